@@ -1,0 +1,8 @@
+package gg.ralveto.hud;
+
+public class HillsServerHook {
+    /**
+     * Has no body; calling it does nothing.
+     */
+    public static void init() {}
+}
