@@ -23,6 +23,12 @@ public class HillsHud implements ClientModInitializer {
         catch (Throwable t) { return false; }
     }
 
+    /** True while the client shows any screen; macros never fire then. */
+    public static boolean anyScreenOpen() {
+        net.minecraft.class_310 mc = net.minecraft.class_310.method_1551();
+        return mc != null && mc.field_1755 != null;
+    }
+
     /** True if album art for this track is ready to draw. */
     public static boolean albumArtReady(gg.ralveto.hud.HillsSpotify.Track t) {
         return gg.ralveto.hud.HillsAlbumArt.ready(t);
@@ -463,7 +469,7 @@ public class HillsHud implements ClientModInitializer {
 
     public static void drawElementAt(net.minecraft.class_332 ctx, net.minecraft.class_310 mc, String t, int x, int y) {
         net.minecraft.class_327 tr = mc.field_1772;
-        boolean shadow = false; // status text has no drop shadow
+        boolean shadow = config.hudTextShadow;
         String labelS = config.getPrefix(t);
         boolean hasLabel = labelS != null && !labelS.isEmpty();
         net.minecraft.class_2561 label = hasLabel ? hudText(labelS) : null;
@@ -488,6 +494,14 @@ public class HillsHud implements ClientModInitializer {
 
     private static void drawLabelled(net.minecraft.class_332 ctx, net.minecraft.class_327 tr,
                                      net.minecraft.class_2561 text, int x, int y, int color, boolean shadow) {
+        if (config.hudTextOutline) {
+            // A black copy, at the text's alpha, one pixel off on each side rings the glyphs.
+            int ol = color & 0xFF000000;
+            ctx.method_51439(tr, text, x - 1, y, ol, false);
+            ctx.method_51439(tr, text, x + 1, y, ol, false);
+            ctx.method_51439(tr, text, x, y - 1, ol, false);
+            ctx.method_51439(tr, text, x, y + 1, ol, false);
+        }
         ctx.method_51439(tr, text, x, y, color, shadow);
     }
 

@@ -506,7 +506,7 @@ public class HillsMenuScreen extends class_437 {
     }
 
     /**
-     * A small switch drawn by HillsTheme at the right edge of the box, with an "Enabled"/"Disabled"
+     * A small switch drawn by HillsUI at the right edge of the box, with an "Enabled"/"Disabled"
      * label on the left when there is room.
      */
     private static void stateControl(class_332 ctx, int x, int y, int w, int h, boolean hov, boolean on) {
@@ -517,7 +517,7 @@ public class HillsMenuScreen extends class_437 {
         int sw = Math.round(sh * 1.85f);
         int sy = y + (h - sh) / 2;
         int sx = x + w - sw;
-        HillsTheme.toggleSwitch(ctx, sx, sy, sw, sh, on ? 1f : 0f, hov);
+        HillsUI.toggleSwitch(ctx, sx, sy, sw, sh, on ? 1f : 0f, hov);
 
         // If there is room, keep a tiny label; the knob/color is the primary indicator.
         class_310 mc = class_310.method_1551();
@@ -645,8 +645,8 @@ public class HillsMenuScreen extends class_437 {
     static void cardHover(class_332 ctx, int x, int y, int w, int h, float a, int accent) {
         // Below 1% hover, nothing is drawn, which avoids a stray almost-invisible frame.
         if (a <= 0.01f) return;
-        rborder(ctx, x, y, w, h, HillsTheme.alpha(0x3A3E45, (int) (a * 0xD2)));
-        ctx.method_25294(x + 3, y + 1, x + w - 3, y + 2, HillsTheme.alpha(0xFFFFFF, (int) (a * 0x14)));
+        rborder(ctx, x, y, w, h, HillsUI.alpha(0x3A3E45, (int) (a * 0xD2)));
+        ctx.method_25294(x + 3, y + 1, x + w - 3, y + 2, HillsUI.alpha(0xFFFFFF, (int) (a * 0x14)));
     }
 
     // ===== Init: measure panel & lay out every region =====
@@ -2031,6 +2031,8 @@ public class HillsMenuScreen extends class_437 {
             // dialog is open.
             return true;
         }
+        // A key row of the inline page that waits for a key takes this press; Escape keeps the old key.
+        if (embedded != null && embedded.listening != null) return embedded.method_25404(input);
         // Escape closes only the context menu. Other keys pass through to the handlers below.
         if (ctxMenu.isOpen() && keyCode == 256) { ctxMenu.close(); return true; }
         // Escape peels back one layer per press: search focus, then the query, then the settings

@@ -34,6 +34,14 @@ public class HillsModSettingsScreen extends HillsOptionsScreen {
                                 v -> String.format("%.2fx", v));
                 // The FPS counter has only its own shadow option, no colours.
                 if (!type.equals("fpscounter")) {
+                        cycle("Prefix", "text shown before the value",
+                                        () -> { String p = c.getPrefix(type); return p == null || p.isEmpty() ? "(none)" : p; },
+                                        () -> { String[] pr = presets(type);
+                                                // A prefix not in the list counts as index 0; the
+                                                // last preset wraps to the first.
+                                                String cur = c.getPrefix(type); int idx = 0;
+                                                for (int i = 0; i < pr.length; i++) if (pr[i].equals(cur)) { idx = i; break; }
+                                                c.setPrefix(type, pr[(idx + 1) % pr.length]); });
                         // Shared HUD text colours and effects
                         colorRow("Prefix Colour", () -> c.hudPrefixColor, v -> c.hudPrefixColor = v);
                         // These colours live on the shared config, so changing them here recolours

@@ -107,11 +107,11 @@ public class HillsSpotifySearchScreen extends class_437 {
         HillsMenuScreen.drawPanel(c, px, py, pw, ph);
         c.method_25294(px + 16, py + 2, px + pw - 16, py + 4, SPOT);
 
-        c.method_51439(field_22793, HillsMenuScreen.font("SPOTIFY SEARCH"), px + 16, py + 16, HillsTheme.TEXT, false);
+        c.method_51439(field_22793, HillsMenuScreen.font("SPOTIFY SEARCH"), px + 16, py + 16, HillsUI.TEXT, false);
         HillsSpotify.Track np = HillsSpotify.current;
         c.method_51439(field_22793,
                 class_2561.method_43470(np != null ? "Now: " + np.title + " - " + np.artist : HillsSpotify.status),
-                px + 16, py + 30, HillsTheme.TEXT_SUB, false);
+                px + 16, py + 30, HillsUI.TEXT_SUB, false);
 
         // close
         boolean chx = in(closeBtn, mx, my);
@@ -133,7 +133,7 @@ public class HillsSpotifySearchScreen extends class_437 {
         // The trailing underscore stands in for a caret.
         String shown = query.isEmpty() ? "Search songs… (Enter)" : query + "_";
         c.method_51439(field_22793, HillsMenuScreen.font(shown), searchBox[0] + 28, searchBox[1] + (searchBox[3] - 8) / 2,
-                query.isEmpty() ? HillsTheme.TEXT_SUB : HillsTheme.TEXT, false);
+                query.isEmpty() ? HillsUI.TEXT_SUB : HillsUI.TEXT, false);
 
         // results
         c.method_44379(px + 1, listTop, px + pw - 1, listBottom);
@@ -152,7 +152,7 @@ public class HillsSpotifySearchScreen extends class_437 {
             String si = HillsSpotify.searchInfo;
             String msg = (si != null && !si.isEmpty()) ? si
                     : (query.trim().length() >= 2 ? "No results" : "Type a song to search");
-            c.method_27534(field_22793, class_2561.method_43470(msg), px + pw / 2, listTop + 20, HillsTheme.TEXT_SUB);
+            c.method_27534(field_22793, class_2561.method_43470(msg), px + pw / 2, listTop + 20, HillsUI.TEXT_SUB);
         }
 
         // scrollbar (animated)
@@ -176,7 +176,7 @@ public class HillsSpotifySearchScreen extends class_437 {
         boolean t = toast != null && System.currentTimeMillis() - toastAt < 1500;
         c.method_51439(field_22793,
                 class_2561.method_43470(t ? toast : "Play = instant  ·  + = add to queue  ·  Esc to close"),
-                px + 16, py + ph - 16, t ? HillsTheme.GOLD : HillsTheme.TEXT_SUB, false);
+                px + 16, py + ph - 16, t ? HillsUI.GOLD : HillsUI.TEXT_SUB, false);
 
         // Drawn last so the base screen's children render over the panel.
         super.method_25394(c, mx, my, delta);
@@ -196,9 +196,9 @@ public class HillsSpotifySearchScreen extends class_437 {
         }
         // Leaves 150px on the right for the Play and Queue buttons.
         c.method_51439(field_22793, class_2561.method_43470(trim(t.title, pw - 150)), px + 18, y + 2,
-                HillsTheme.TEXT, false);
+                HillsUI.TEXT, false);
         c.method_51439(field_22793, class_2561.method_43470(trim(t.artist, pw - 150)), px + 18, y + 13,
-                HillsTheme.TEXT_SUB, false);
+                HillsUI.TEXT_SUB, false);
         // Click handling builds rects with the same functions, so hit areas match what is drawn.
         int[] play = playRect(y), q = queueRect(y);
         btn(c, play, "Play", mx, my, true);

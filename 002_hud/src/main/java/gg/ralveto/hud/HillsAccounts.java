@@ -365,9 +365,9 @@ public class HillsAccounts {
                 if (out == null) {
                     // crafatar is only tried for UUIDs. The other two services accept a UUID or a
                     // name.
-                    BufferedImage bi = isUuid ? readImage("https://crafatar.com/avatars/" + who + "?size=16&overlay&default=MHF_Steve") : null;
-                    if (bi == null) bi = readImage("https://minotar.net/helm/" + who + "/16");
-                    if (bi == null) bi = readImage("https://mc-heads.net/avatar/" + who + "/16");
+                    BufferedImage bi = isUuid ? readImage(System.getProperty("hills.url.crafatar", "https://crafatar.com") + "/avatars/" + who + "?size=16&overlay&default=MHF_Steve") : null;
+                    if (bi == null) bi = readImage(System.getProperty("hills.url.minotar", "https://minotar.net") + "/helm/" + who + "/16");
+                    if (bi == null) bi = readImage(System.getProperty("hills.url.mcHeads", "https://mc-heads.net") + "/avatar/" + who + "/16");
                     if (bi != null) out = sample(bi);
                 }
                 // Recording a failure stops a new fetch from starting on every frame.
@@ -407,7 +407,7 @@ public class HillsAccounts {
     private static String resolveSkinUrl(String uuidPlain) {
         // properties[0].value is base64 JSON. The SKIN url is read from its textures object.
         try {   // Mojang profile: properties[0].value is base64 JSON → textures.SKIN.url
-            String body = httpGet("https://sessionserver.mojang.com/session/minecraft/profile/" + uuidPlain);
+            String body = httpGet(System.getProperty("hills.url.sessionServer", "https://sessionserver.mojang.com") + "/session/minecraft/profile/" + uuidPlain);
             if (body != null) {
                 JsonObject o = JsonParser.parseString(body).getAsJsonObject();
                 if (o.has("properties")) {
@@ -422,7 +422,7 @@ public class HillsAccounts {
             }
         } catch (Throwable ignored) {}
         try {   // ashcon fallback
-        String body = httpGet("https://api.ashcon.app/mojang/v2/user/" + uuidPlain);
+        String body = httpGet(System.getProperty("hills.url.ashcon", "https://api.ashcon.app") + "/mojang/v2/user/" + uuidPlain);
         if (body == null) return null;
         JsonObject o = JsonParser.parseString(body).getAsJsonObject();
         if (!o.has("textures")) return null;

@@ -160,7 +160,7 @@ public class HillsChatHeads {
                 // The UUID is preferred. The name is only a fallback when the profile has no id.
                 String who = id != null ? id.toString() : nameOf(profile);
                 if (who != null) {
-                    java.awt.image.BufferedImage bi = readImage("https://mc-heads.net/avatar/" + who + "/" + SZ);
+                    java.awt.image.BufferedImage bi = readImage(System.getProperty("hills.url.mcHeads", "https://mc-heads.net") + "/avatar/" + who + "/" + SZ);
                     if (bi != null) argb = sample(bi);
                 }
             }

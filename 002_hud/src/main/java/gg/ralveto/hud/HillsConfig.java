@@ -245,7 +245,18 @@ public class HillsConfig {
     public double armorScale = 1.0;
     public double potionScale = 1.0;
     public double satScale = 1.0;
-    public double getScale(String type) { return 1.0; }
+    /** The scale setScale stored for this type; 1.0 for a type with no field. */
+    public double getScale(String type) {
+        return switch (type) {
+            case "fpscounter" -> fpsBigScale;
+            case "fps" -> fpsScale; case "ping" -> pingScale; case "server" -> serverScale;
+            case "armor" -> armorScale; case "potion" -> potionScale; case "sat" -> satScale;
+            case "scoreboard" -> sbScale; case "clock" -> clockScale; case "spotify" -> spotifyScale;
+            case "lyrics" -> lyricsScale; case "keystrokes" -> keystrokesScale; case "pack" -> packScale;
+            case "coords" -> coordsScale; case "itemcounter" -> itemCounterScale; case "jumpreset" -> jumpResetScale;
+            default -> 1.0;
+        };
+    }
     /**
      * Clamps before storing. "fpscounter" rounds to a whole step within 1..4, so 2.6 becomes 3.0.
      * Every other key snaps to the nearest 0.05 within 0.5..2.5: 1.234 gives round(24.68) = 25,
@@ -458,8 +469,7 @@ public class HillsConfig {
         return Math.max(2, (sw - HillsJumpReset.width()) / 2);
     } catch (Throwable t) { return 8; } }
     /**
-     * Only clock, spotify, fps and ping have their own case. Every other key, "fpscounter" and
-     * "jumpreset" among them, flips serverBg.
+     * Flips the same field getBg reads. Every key without its own case flips serverBg.
      */
-    public void toggleBg(String t) { if (t.equals("clock")) clockBg = !clockBg; else if (t.equals("spotify")) spotifyBg = !spotifyBg; else if (t.equals("fps")) fpsBg = !fpsBg; else if (t.equals("ping")) pingBg = !pingBg; else serverBg = !serverBg; }
+    public void toggleBg(String t) { if (t.equals("fpscounter")) fpsBigBg = !fpsBigBg; else if (t.equals("jumpreset")) jumpResetBg = !jumpResetBg; else if (t.equals("clock")) clockBg = !clockBg; else if (t.equals("spotify")) spotifyBg = !spotifyBg; else if (t.equals("fps")) fpsBg = !fpsBg; else if (t.equals("ping")) pingBg = !pingBg; else serverBg = !serverBg; }
 }

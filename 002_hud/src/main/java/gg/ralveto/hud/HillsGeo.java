@@ -80,7 +80,7 @@ public class HillsGeo {
     private static void lookup(String host, Geo out) {
         try {
             URI uri = URI.create(
-                    "http://ip-api.com/json/" + host + "?fields=status,country,countryCode,isp,org");
+                    System.getProperty("hills.url.ipApi", "http://ip-api.com") + "/json/" + host + "?fields=status,country,countryCode,isp,org");
             HttpURLConnection conn = (HttpURLConnection) uri.toURL().openConnection();
             // Each lookup is capped at 5 s to connect and 5 s to read, so a slow response only
             // stalls the queue behind it.

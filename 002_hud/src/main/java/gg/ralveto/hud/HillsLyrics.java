@@ -223,7 +223,7 @@ public class HillsLyrics {
     }
 
     private static String getUrl(String title, String artist, String album, long dur) {
-        return "https://lrclib.net/api/get?track_name=" + enc(title) + "&artist_name=" + enc(artist)
+        return System.getProperty("hills.url.lrclib", "https://lrclib.net") + "/api/get?track_name=" + enc(title) + "&artist_name=" + enc(artist)
                 + (album == null || album.isEmpty() ? "" : "&album_name=" + enc(album))
                 + "&duration=" + dur;
     }
@@ -268,7 +268,7 @@ public class HillsLyrics {
     /** Last-resort /search: prefer a SYNCED candidate whose duration is closest to
      *  `dur`; otherwise fall back to the first candidate that has plain lyrics. */
     private static Lyric search(String title, String artist, long dur) {
-        String body = httpGet("https://lrclib.net/api/search?track_name=" + enc(title)
+        String body = httpGet(System.getProperty("hills.url.lrclib", "https://lrclib.net") + "/api/search?track_name=" + enc(title)
                 + (artist.isEmpty() ? "" : "&artist_name=" + enc(artist)));
         if (body == null || body.isBlank()) return null;
         JsonArray arr;

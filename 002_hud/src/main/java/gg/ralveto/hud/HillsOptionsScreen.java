@@ -1,6 +1,6 @@
 package gg.ralveto.hud;
 
-import com.mojang.blaze3d.platform.InputConstants;
+import net.minecraft.class_3675;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,15 +12,15 @@ import java.util.function.IntConsumer;
 import java.util.function.IntSupplier;
 import java.util.function.Supplier;
 
-import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.client.input.KeyEvent;
-import net.minecraft.client.input.MouseButtonEvent;
-import net.minecraft.network.chat.Component;
+import net.minecraft.class_11908;
+import net.minecraft.class_11909;
+import net.minecraft.class_2561;
+import net.minecraft.class_332;
+import net.minecraft.class_437;
 
 /** Base for the Hills option screens: a panel with a shared row system — toggles, sliders, cycles,
  *  keybinds, color swatches, custom rows, footer buttons, scrolling. Subclasses add rows. */
-public abstract class HillsOptionsScreen extends Screen {
+public abstract class HillsOptionsScreen extends class_437 {
 
     protected static final int[] PALETTE = {
             0xFFFFFFFF, 0xFFFFD24D, 0xFF45E3A0, 0xFFFF5E44,
@@ -44,10 +44,10 @@ public abstract class HillsOptionsScreen extends Screen {
 
     private Row dragging = null;       // slider being dragged
     private boolean barDrag = false;   // scrollbar thumb being dragged
-    private KeyRow listening = null;   // keybind awaiting a key press
+    KeyRow listening = null;   // keybind awaiting a key press
 
     protected HillsOptionsScreen(String title, String subtitle, String iconType) {
-        super(Component.literal("Hills " + title)); this.title = title; this.subtitle = subtitle; this.iconType = iconType;
+        super(class_2561.method_43470("Hills " + title)); this.title = title; this.subtitle = subtitle; this.iconType = iconType;
     }
 
     // ---------------- subclass API ----------------
@@ -69,11 +69,11 @@ public abstract class HillsOptionsScreen extends Screen {
     protected void customRow(int height, CustomRender render, CustomClick onClick) { rows.add(new CustomRow(height, render, onClick)); }
 
     /** Lays out panel, rows and footer; re-runs {@link #build()} on each init. */
-    @Override protected void init() {
+    @Override protected void method_25426() {
         // The panel is capped at 470×432 and keeps at least a 20 px margin on each side in smaller
         // windows.
-        pw = Math.min(width - 40, 470); ph = Math.min(height - 40, 432);
-        px = (width - pw) / 2; py = (height - ph) / 2;
+        pw = Math.min(field_22789 - 40, 470); ph = Math.min(field_22790 - 40, 432);
+        px = (field_22789 - pw) / 2; py = (field_22790 - ph) / 2;
         contentTop = py + 60; contentBottom = py + ph - 44;
         rows.clear(); footerSpecs.clear();
         build();
@@ -99,27 +99,27 @@ public abstract class HillsOptionsScreen extends Screen {
     private boolean inContent(double my) { return my >= contentTop && my <= contentBottom; }
 
     /** Per-frame dt (capped at 50ms so stalls don't jump the animation) and the exponential ease step. */
-    private void stepAnim() { long now = System.nanoTime(); if (lastNano == 0) lastNano = now; dt = Math.min(0.05f, (now - lastNano) / 1e9f); lastNano = now; }
+    void stepAnim() { long now = System.nanoTime(); if (lastNano == 0) lastNano = now; dt = Math.min(0.05f, (now - lastNano) / 1e9f); lastNano = now; }
     /**
      * This is frame-rate independent easing. At 60 fps, dt ≈ 0.0167 and f ≈ 0.22 of the remaining
      * gap per frame. At the 50 ms cap, f ≈ 0.53.
      */
     private float ease(float cur, boolean on) { float f = 1f - (float) Math.exp(-15f * dt); return cur + ((on ? 1f : 0f) - cur) * f; }
 
-    @Override public void extractRenderState(GuiGraphicsExtractor c, int mx, int my, float delta) {
+    @Override public void method_25394(class_332 c, int mx, int my, float delta) {
         stepAnim();
-        HillsMenuScreen.backdrop(c, width, height);
+        HillsMenuScreen.backdrop(c, field_22789, field_22790);
         HillsMenuScreen.shadow(c, px, py, pw, ph);
         HillsMenuScreen.drawPanel(c, px, py, pw, ph);
         int ac = HillsMenuScreen.accentColor();
-        c.fill(px + 16, py + 2, px + pw - 16, py + 4, ac);
+        c.method_25294(px + 16, py + 2, px + pw - 16, py + 4, ac);
         HillsMenuScreen.iconTile(c, px + 16, py + 14, 30, ac, HillsMenuScreen.mulc(ac, 0.7f), iconType);
-        c.text(font, Component.literal(title.toUpperCase()), px + 54, py + 17, 0xFFF6EFE3, false);
-        c.text(font, Component.literal(subtitle), px + 54, py + 30, 0xFFB09A80, false);
-        c.fill(px + 14, py + 52, px + pw - 14, py + 53, 0xFF43301C);
+        c.method_51439(field_22793, class_2561.method_43470(title.toUpperCase()), px + 54, py + 17, 0xFFF6EFE3, false);
+        c.method_51439(field_22793, class_2561.method_43470(subtitle), px + 54, py + 30, 0xFFB09A80, false);
+        c.method_25294(px + 14, py + 52, px + pw - 14, py + 53, 0xFF43301C);
 
         // scrollable rows (clipped to the content band)
-        c.enableScissor(px + 1, contentTop, px + pw - 1, contentBottom);
+        c.method_44379(px + 1, contentTop, px + pw - 1, contentBottom);
         int rx = px + 14, rw = pw - 28, y = contentTop - scroll;
         for (Row r : rows) {
             // Skips drawing rows entirely outside the band. Partly visible rows are drawn and
@@ -135,14 +135,14 @@ public abstract class HillsOptionsScreen extends Screen {
             }
             y += r.h + 4;
         }
-        c.disableScissor();
+        c.method_44380();
         // scrollbar
         if (maxScroll > 0) {
             int trackH = contentBottom - contentTop, barH = Math.max(20, trackH * trackH / (trackH + maxScroll));
             // Divides by maxScroll, which is safe only because this block runs when maxScroll > 0.
             // Scroll 0 puts the thumb at the top, and maxScroll puts it at trackH - barH.
             int barY = contentTop + (trackH - barH) * scroll / maxScroll, trackX = px + pw - 6;
-            c.fill(trackX, contentTop, trackX + 4, contentBottom, 0x18000000);
+            c.method_25294(trackX, contentTop, trackX + 4, contentBottom, 0x18000000);
             boolean scHov = mx >= trackX - 1 && mx <= trackX + 5 && my >= contentTop && my <= contentBottom;
             scrollAnim = ease(scrollAnim, scHov);
             HillsMenuScreen.rrect(c, trackX, barY, 4, barH, HillsMenuScreen.lerpColor(HillsMenuScreen.mulc(ac, 0.7f), ac, scrollAnim), HillsMenuScreen.mulc(ac, 0.5f));
@@ -158,28 +158,28 @@ public abstract class HillsOptionsScreen extends Screen {
             float fa = i < footerAnim.length ? footerAnim[i] : 0f;
             // Hover tint only on non-primary buttons: alpha rises to 34 at full hover over the
             // accent RGB.
-            if (!prim && fa > 0.01f) c.fill(r[0] + 2, r[1] + 2, r[0] + r[2] - 2, r[1] + r[3] - 2, ((int)(fa * 34f) << 24) | (ac & 0xFFFFFF));
-            c.centeredText(font, Component.literal((String) footerSpecs.get(i)[0]), r[0] + r[2] / 2, r[1] + (r[3] - 8) / 2, prim ? 0xFFFFFFFF : 0xFFF6EFE3);
+            if (!prim && fa > 0.01f) c.method_25294(r[0] + 2, r[1] + 2, r[0] + r[2] - 2, r[1] + r[3] - 2, ((int)(fa * 34f) << 24) | (ac & 0xFFFFFF));
+            c.method_27534(field_22793, class_2561.method_43470((String) footerSpecs.get(i)[0]), r[0] + r[2] / 2, r[1] + (r[3] - 8) / 2, prim ? 0xFFFFFFFF : 0xFFF6EFE3);
         }
         // Back button
         boolean bh = mx >= backRect[0] && mx <= backRect[0] + backRect[2] && my >= backRect[1] && my <= backRect[1] + backRect[3];
         backAnim = ease(backAnim, bh);
         HillsMenuScreen.sliceFill(c, backRect[0], backRect[1], backRect[2], backRect[3], false, false);
-        if (backAnim > 0.01f) c.fill(backRect[0] + 2, backRect[1] + 2, backRect[0] + backRect[2] - 2, backRect[1] + backRect[3] - 2, ((int)(backAnim * 34f) << 24) | (ac & 0xFFFFFF));
-        c.centeredText(font, Component.literal("Back"), backRect[0] + backRect[2] / 2, backRect[1] + (backRect[3] - 8) / 2, 0xFFF6EFE3);
+        if (backAnim > 0.01f) c.method_25294(backRect[0] + 2, backRect[1] + 2, backRect[0] + backRect[2] - 2, backRect[1] + backRect[3] - 2, ((int)(backAnim * 34f) << 24) | (ac & 0xFFFFFF));
+        c.method_27534(field_22793, class_2561.method_43470("Back"), backRect[0] + backRect[2] / 2, backRect[1] + (backRect[3] - 8) / 2, 0xFFF6EFE3);
     }
 
     /** Scrolled y offset of a specific row object. */
     private int rowY(Row target) { int y = contentTop - scroll; for (Row r : rows) { if (r == target) return y; y += r.h + 4; } return y; }
 
-    @Override public boolean mouseClicked(MouseButtonEvent click, boolean doubled) {
-        double mx = click.x(), my = click.y();
+    @Override public boolean method_25402(class_11909 click, boolean doubled) {
+        double mx = click.comp_4798(), my = click.comp_4799();
         for (int i = 0; i < footerSpecs.size(); i++) {
             int[] r = footerRects.get(i);
             if (mx >= r[0] && mx <= r[0] + r[2] && my >= r[1] && my <= r[1] + r[3]) { ((Runnable) footerSpecs.get(i)[2]).run(); return true; }
         }
         // backRect is null until init has run.
-        if (backRect != null && mx >= backRect[0] && mx <= backRect[0] + backRect[2] && my >= backRect[1] && my <= backRect[1] + backRect[3]) { onClose(); return true; }
+        if (backRect != null && mx >= backRect[0] && mx <= backRect[0] + backRect[2] && my >= backRect[1] && my <= backRect[1] + backRect[3]) { method_25419(); return true; }
         // scrollbar thumb: press to grab, then press-drag scrolls (mouseDragged below)
         if (maxScroll > 0 && mx >= px + pw - 8 && mx <= px + pw - 1 && my >= contentTop && my <= contentBottom) {
             barDrag = true; scrollTo(my); return true;
@@ -203,53 +203,53 @@ public abstract class HillsOptionsScreen extends Screen {
                 y += r.h + 4;
             }
         }
-        return super.mouseClicked(click, doubled);
+        return super.method_25402(click, doubled);
     }
 
-    @Override public boolean mouseDragged(MouseButtonEvent click, double dx, double dy) {
-        if (barDrag && maxScroll > 0) { scrollTo(click.y()); return true; }
-        if (dragging instanceof SliderRow sl) { sl.setFromMouse(click.x(), px + 14, pw - 28); return true; }
-        return super.mouseDragged(click, dx, dy);
+    @Override public boolean method_25403(class_11909 click, double dx, double dy) {
+        if (barDrag && maxScroll > 0) { scrollTo(click.comp_4799()); return true; }
+        if (dragging instanceof SliderRow sl) { sl.setFromMouse(click.comp_4798(), px + 14, pw - 28); return true; }
+        return super.method_25403(click, dx, dy);
     }
 
-    @Override public boolean mouseReleased(MouseButtonEvent click) {
+    @Override public boolean method_25406(class_11909 click) {
         // Any release ends both the thumb drag and slider drag. The event is consumed only when it
         // ended a thumb drag.
         boolean wasBar = barDrag; barDrag = false; dragging = null;
         if (wasBar) return true;
-        return super.mouseReleased(click);
+        return super.method_25406(click);
     }
 
-    @Override public boolean mouseScrolled(double mx, double my, double h, double v) {
+    @Override public boolean method_25401(double mx, double my, double h, double v) {
         // 20 px per wheel notch, with positive v scrolling up. The cast truncates, so v = 0.5
         // moves 10 px.
         if (maxScroll > 0 && inContent(my)) { scroll = Math.max(0, Math.min(maxScroll, scroll - (int) (v * 20))); return true; }
-        return super.mouseScrolled(mx, my, h, v);
+        return super.method_25401(mx, my, h, v);
     }
 
-    @Override public boolean keyPressed(KeyEvent input) {
+    @Override public boolean method_25404(class_11908 input) {
         // While a keybind row is listening, every key is consumed, including Escape. So Escape
         // cancels the rebind instead of closing the screen, and only a real key saves config.
         if (listening != null) {
-            if (input.key() == InputConstants.KEY_ESCAPE) { /* keep old bind */ }
-            else { listening.set.accept(input.key()); HillsHud.config.save(); }
+            if (input.comp_4795() == 256) { /* keep old bind */ }
+            else { listening.set.accept(input.comp_4795()); HillsHud.config.save(); }
             listening = null;
             return true;
         }
-        return super.keyPressed(input);
+        return super.method_25404(input);
     }
 
     /**
      * Closing returns to the main Hills menu instead of leaving the screen stack.
      */
-    @Override public void onClose() { if (minecraft != null) minecraft.setScreenAndShow(new HillsMenuScreen()); }
+    @Override public void method_25419() { if (field_22787 != null) field_22787.method_1507(new HillsMenuScreen()); }
     /**
      * The game keeps running while this screen is open.
      */
-    @Override public boolean isPauseScreen() { return false; }
+    @Override public boolean method_25421() { return false; }
 
     // ---------------- rows ----------------
-    public interface CustomRender { void render(GuiGraphicsExtractor c, int x, int y, int w, int mx, int my, boolean hover); }
+    public interface CustomRender { void render(class_332 c, int x, int y, int w, int mx, int my, boolean hover); }
     public interface CustomClick  { boolean run(double mx, double my, int x, int y, int w); }
 
     protected abstract class Row {
@@ -259,13 +259,13 @@ public abstract class HillsOptionsScreen extends Screen {
          */
         final String label, desc; final int h; float anim, ctrlAnim;   // anim = row hover ease, ctrlAnim = widget hover ease
         Row(String label, String desc, int h) { this.label = label; this.desc = desc; this.h = h; }
-        abstract void render(GuiGraphicsExtractor c, int x, int y, int w, int mx, int my, boolean hover);
+        abstract void render(class_332 c, int x, int y, int w, int mx, int my, boolean hover);
         boolean click(double mx, double my, int x, int y, int w) { return false; }
-        void label(GuiGraphicsExtractor c, int x, int y) {
+        void label(class_332 c, int x, int y) {
             // Without a description, the label is centred vertically. With one, the label sits at
             // +6 and the description at +18.
-            c.text(font, Component.literal(label), x + 12, desc == null ? y + h / 2 - 4 : y + 6, 0xFFF6EFE3, false);
-            if (desc != null) c.text(font, Component.literal(desc), x + 12, y + 18, 0xFFB09A80, false);
+            c.method_51439(field_22793, class_2561.method_43470(label), x + 12, desc == null ? y + h / 2 - 4 : y + 6, 0xFFF6EFE3, false);
+            if (desc != null) c.method_51439(field_22793, class_2561.method_43470(desc), x + 12, y + 18, 0xFFB09A80, false);
         }
     }
 
@@ -273,7 +273,7 @@ public abstract class HillsOptionsScreen extends Screen {
         final BooleanSupplier get; final Runnable toggle; final boolean locked;
         ToggleRow(String l, String d, BooleanSupplier g, Runnable t) { this(l, d, g, t, false); }
         ToggleRow(String l, String d, BooleanSupplier g, Runnable t, boolean locked) { super(l, d, 34); get = g; toggle = t; this.locked = locked; }
-        @Override void render(GuiGraphicsExtractor c, int x, int y, int w, int mx, int my, boolean hover) {
+        @Override void render(class_332 c, int x, int y, int w, int mx, int my, boolean hover) {
             label(c, x, y);
             int sx = x + w - 50, sy = y + (h - 18) / 2;
             // A locked row always draws off, whatever get returns.
@@ -293,22 +293,22 @@ public abstract class HillsOptionsScreen extends Screen {
     protected class CycleRow extends Row {
         final Supplier<String> value; final Runnable next;
         CycleRow(String l, String d, Supplier<String> v, Runnable n) { super(l, d, 34); value = v; next = n; }
-        @Override void render(GuiGraphicsExtractor c, int x, int y, int w, int mx, int my, boolean hover) {
+        @Override void render(class_332 c, int x, int y, int w, int mx, int my, boolean hover) {
             label(c, x, y);
             String v = value.get();
-            int tw = font.width(v) + 18, tx = x + w - 12 - tw, ty = y + (h - 16) / 2;
+            int tw = field_22793.method_1727(v) + 18, tx = x + w - 12 - tw, ty = y + (h - 16) / 2;
             int ac = HillsMenuScreen.accentColor();
             ctrlAnim = ease(ctrlAnim, mx >= tx && mx <= tx + tw && my >= ty && my <= ty + 16);
             float br = 0.42f + ctrlAnim * 0.26f;
             HillsMenuScreen.rrect(c, tx, ty, tw, 16, HillsMenuScreen.mulc(ac, br), HillsMenuScreen.mulc(ac, br - 0.14f));
             HillsMenuScreen.rborder(c, tx, ty, tw, 16, HillsMenuScreen.mulc(ac, 0.9f + ctrlAnim * 0.3f));
-            c.centeredText(font, Component.literal(v), tx + tw / 2, ty + 4, 0xFFFFFFFF);
+            c.method_27534(field_22793, class_2561.method_43470(v), tx + tw / 2, ty + 4, 0xFFFFFFFF);
         }
         /**
          * A press anywhere in the row advances the value. Both the Hills config and the game
          * options are saved.
          */
-        @Override boolean click(double mx, double my, int x, int y, int w) { next.run(); HillsHud.config.save(); if (minecraft != null) minecraft.options.save(); return true; }
+        @Override boolean click(double mx, double my, int x, int y, int w) { next.run(); HillsHud.config.save(); if (field_22787 != null) field_22787.field_1690.method_1640(); return true; }
     }
 
     protected class SliderRow extends Row {
@@ -320,14 +320,14 @@ public abstract class HillsOptionsScreen extends Screen {
          */
         private int trackX(int x, int w) { return x + w - 168; }
         private int trackW() { return 120; }
-        @Override void render(GuiGraphicsExtractor c, int x, int y, int w, int mx, int my, boolean hover) {
+        @Override void render(class_332 c, int x, int y, int w, int mx, int my, boolean hover) {
             label(c, x, y);
             int tx = trackX(x, w), tw = trackW(), ty = y + h / 2;
             double frac = Math.max(0, Math.min(1, (get.getAsDouble() - min) / (max - min)));
             boolean kh = mx >= tx - 6 && mx <= tx + tw + 6 && my >= y && my <= y + h; // hover spans the full row height
             ctrlAnim = ease(ctrlAnim, kh);
             HillsMenuScreen.drawSlider(c, tx, ty, tw, frac, ctrlAnim > 0.5f);
-            c.text(font, Component.literal(fmt.apply(get.getAsDouble())), tx + tw + 12, y + h / 2 - 4, 0xFFF6EFE3, false);
+            c.method_51439(field_22793, class_2561.method_43470(fmt.apply(get.getAsDouble())), tx + tw + 12, y + h / 2 - 4, 0xFFF6EFE3, false);
         }
         @Override boolean click(double mx, double my, int x, int y, int w) {
             int tx = trackX(x, w);
@@ -342,14 +342,14 @@ public abstract class HillsOptionsScreen extends Screen {
             // drag step saves.
             double frac = Math.max(0, Math.min(1, (mx - tx) / tw));
             set.accept(min + frac * (max - min)); HillsHud.config.save();
-            if (minecraft != null) minecraft.options.save();
+            if (field_22787 != null) field_22787.field_1690.method_1640();
         }
     }
 
     protected class KeyRow extends Row {
         final IntSupplier get; final IntConsumer set;
         KeyRow(String l, IntSupplier g, IntConsumer s) { super(l, null, 32); get = g; set = s; }
-        @Override void render(GuiGraphicsExtractor c, int x, int y, int w, int mx, int my, boolean hover) {
+        @Override void render(class_332 c, int x, int y, int w, int mx, int my, boolean hover) {
             label(c, x, y);
             int bw = 70, bx = x + w - 12 - bw, by = y + (h - 16) / 2;
             // Identity check: only the row stored in listening shows the "press" prompt.
@@ -360,7 +360,7 @@ public abstract class HillsOptionsScreen extends Screen {
             HillsMenuScreen.rrect(c, bx, by, bw, 16, bg, 0xFF130D08);
             HillsMenuScreen.rborder(c, bx, by, bw, 16, lis ? ac : HillsMenuScreen.lerpColor(0xFF43301C, ac, ctrlAnim * 0.6f));
             String t = lis ? "> press <" : keyName(get.getAsInt());
-            c.centeredText(font, Component.literal(t), bx + bw / 2, by + 4, 0xFFFFFFFF);
+            c.method_27534(field_22793, class_2561.method_43470(t), bx + bw / 2, by + 4, 0xFFFFFFFF);
         }
         @Override boolean click(double mx, double my, int x, int y, int w) {
             int bw = 70, bx = x + w - 12 - bw;
@@ -372,7 +372,7 @@ public abstract class HillsOptionsScreen extends Screen {
 
     private static String keyName(int code) {
         // Any failure resolving the key code shows "?" instead of breaking rendering.
-        try { return InputConstants.Type.KEYSYM.getOrCreate(code).getDisplayName().getString(); }
+        try { return class_3675.class_307.field_1668.method_1447(code).method_27445().getString(); }
         catch (Throwable t) { return "?"; }
     }
 
@@ -384,11 +384,11 @@ public abstract class HillsOptionsScreen extends Screen {
          * x+w-28 and the first at x+w-168. The layout follows PALETTE.length.
          */
         private int sx(int x, int w, int i) { return x + w - 8 - (PALETTE.length - i) * 20; }
-        @Override void render(GuiGraphicsExtractor c, int x, int y, int w, int mx, int my, boolean hover) {
+        @Override void render(class_332 c, int x, int y, int w, int mx, int my, boolean hover) {
             label(c, x, y);
             for (int i = 0; i < PALETTE.length; i++) {
                 int s = sx(x, w, i), sy = y + (h - 16) / 2;
-                c.fill(s, sy, s + 16, sy + 16, PALETTE[i]);
+                c.method_25294(s, sy, s + 16, sy + 16, PALETTE[i]);
                 // A swatch is marked only on an exact ARGB match, so an off-palette color marks
                 // none.
                 boolean sel = get.getAsInt() == PALETTE[i];
@@ -408,7 +408,7 @@ public abstract class HillsOptionsScreen extends Screen {
     protected class CustomRow extends Row {
         final CustomRender rdr; final CustomClick clk;
         CustomRow(int height, CustomRender rdr, CustomClick clk) { super("", null, height); this.rdr = rdr; this.clk = clk; }
-        @Override void render(GuiGraphicsExtractor c, int x, int y, int w, int mx, int my, boolean hover) { rdr.render(c, x, y, w, mx, my, hover); }
+        @Override void render(class_332 c, int x, int y, int w, int mx, int my, boolean hover) { rdr.render(c, x, y, w, mx, my, hover); }
         /**
          * A null onClick makes the row display-only: presses are not consumed.
          */

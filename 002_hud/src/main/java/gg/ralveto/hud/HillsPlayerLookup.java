@@ -120,13 +120,13 @@ public class HillsPlayerLookup {
             boolean looksUuid = q.replace("-", "").matches("[0-9a-fA-F]{32}");
             if (!looksUuid) {
                 // 1. username -> current name + uuid (Mojang)
-                JsonObject mojang = getJson("https://api.mojang.com/users/profiles/minecraft/" + enc(q));
+                JsonObject mojang = getJson(System.getProperty("hills.url.mojangApi", "https://api.mojang.com") + "/users/profiles/minecraft/" + enc(q));
                 if (mojang != null && mojang.has("id")) { r.uuidPlain = mojang.get("id").getAsString(); r.name = mojang.get("name").getAsString(); }
             } else { r.uuidPlain = q.replace("-", ""); }
 
             // 2. Mojang profile via ashcon (name + uuid + history + skin)
             String who = r.uuidPlain != null ? r.uuidPlain : q;
-            JsonObject ash = getJson("https://api.ashcon.app/mojang/v2/user/" + enc(who));
+            JsonObject ash = getJson(System.getProperty("hills.url.ashcon", "https://api.ashcon.app") + "/mojang/v2/user/" + enc(who));
             if (ash != null && ash.has("uuid")) {
                 // ashcon returns the dashed form; stored undashed like the other sources.
                 if (r.uuidPlain == null) r.uuidPlain = ash.get("uuid").getAsString().replace("-", "");
@@ -142,7 +142,7 @@ public class HillsPlayerLookup {
             }
             // fallback uuid from playerdb if still missing
             if (r.uuidPlain == null) {
-                JsonObject pdb = getJson("https://playerdb.co/api/player/minecraft/" + enc(q));
+                JsonObject pdb = getJson(System.getProperty("hills.url.playerdb", "https://playerdb.co") + "/api/player/minecraft/" + enc(q));
                 if (pdb != null && pdb.has("data")) {
                     // If data lacks a player object, this throws and the whole lookup ends as
                     // "Lookup failed".
@@ -166,7 +166,7 @@ public class HillsPlayerLookup {
             if (fresh != null) r.skinUrl = fresh;
 
             // 4. name history from laby.net
-            JsonArray laby = getArray("https://laby.net/api/user/" + r.uuidPlain + "/get-names");
+            JsonArray laby = getArray(System.getProperty("hills.url.laby", "https://laby.net") + "/api/user/" + r.uuidPlain + "/get-names");
             if (laby != null) {
                 for (JsonElement el : laby) {
                     JsonObject o = el.getAsJsonObject();
@@ -205,7 +205,7 @@ public class HillsPlayerLookup {
     /** Current skin from Mojang session server */
     private static String sessionSkin(String uuidPlain) {
         try {
-            JsonObject o = getJson("https://sessionserver.mojang.com/session/minecraft/profile/" + uuidPlain);
+            JsonObject o = getJson(System.getProperty("hills.url.sessionServer", "https://sessionserver.mojang.com") + "/session/minecraft/profile/" + uuidPlain);
             if (o == null || !o.has("properties")) return null;
             JsonArray props = o.getAsJsonArray("properties");
             if (props.size() <= 0) return null;
@@ -222,7 +222,7 @@ public class HillsPlayerLookup {
      * Without a UUID this is the bare profile path ending in "/".
      */
     public static String nameMcUrl(Result r) {
-        return "https://namemc.com/profile/" + (r != null && r.uuidPlain != null ? r.uuidPlain : "");
+        return System.getProperty("hills.url.namemc", "https://namemc.com") + "/profile/" + (r != null && r.uuidPlain != null ? r.uuidPlain : "");
     }
     public static void openNameMc(Result r) {
         if (r == null || r.uuidPlain == null) return;

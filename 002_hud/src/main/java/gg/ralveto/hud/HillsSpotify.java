@@ -26,7 +26,7 @@ import java.util.concurrent.Executors;
 import java.util.function.Consumer;
 
 import net.fabricmc.loader.api.FabricLoader;
-import net.minecraft.util.Util;
+import net.minecraft.class_156;
 
 /**
  * Spotify integration. PKCE auth — the refresh token never touches
@@ -115,7 +115,7 @@ public class HillsSpotify {
             String verifier = randomString(64);
             String challenge = sha256Base64(verifier);
             String state = randomString(16);
-            String url = "https://accounts.spotify.com/authorize?response_type=code"
+            String url = System.getProperty("hills.url.spotifyAccounts", "https://accounts.spotify.com") + "/authorize?response_type=code"
                     + "&client_id=" + enc(clientId())
                     + "&scope=" + enc(SCOPES)
                     + "&redirect_uri=" + enc(REDIRECT)
@@ -145,7 +145,7 @@ public class HillsSpotify {
             server.start();
             // A failure to open the browser is ignored. The listener still waits out the full
             // timeout.
-            try { Util.getPlatform().openUri(URI.create(url)); } catch (Throwable ignored) {}
+            try { class_156.method_668().method_673(URI.create(url)); } catch (Throwable ignored) {}
             status = "Waiting for Spotify login…";
 
             // Checking for null inside the lock means a callback that lands before this point is
@@ -202,7 +202,7 @@ public class HillsSpotify {
     }
 
     private static JsonObject postToken(String form) throws Exception {
-        HttpRequest req = HttpRequest.newBuilder(URI.create("https://accounts.spotify.com/api/token"))
+        HttpRequest req = HttpRequest.newBuilder(URI.create(System.getProperty("hills.url.spotifyAccounts", "https://accounts.spotify.com") + "/api/token"))
                 .header("Content-Type", "application/x-www-form-urlencoded")
                 .POST(HttpRequest.BodyPublishers.ofString(form)).timeout(Duration.ofSeconds(10)).build();
         HttpResponse<String> r = HTTP.send(req, HttpResponse.BodyHandlers.ofString());
@@ -328,7 +328,7 @@ public class HillsSpotify {
     private static HttpResponse<String> api(String method, String path, String body) {
         try {
             if (!refreshIfNeeded()) return null;
-            HttpRequest.Builder b = HttpRequest.newBuilder(URI.create("https://api.spotify.com" + path))
+            HttpRequest.Builder b = HttpRequest.newBuilder(URI.create(System.getProperty("hills.url.spotifyApi", "https://api.spotify.com") + path))
                     .header("Authorization", "Bearer " + accessToken)
                     .timeout(Duration.ofSeconds(8));
             if (body != null && !body.isEmpty()) b.header("Content-Type", "application/json");

@@ -106,7 +106,7 @@ public class HillsTranslate {
             if (to == null || to.isEmpty()) to = "en";
             // Only the text is URL-encoded. Language codes go in as given, so they must already be
             // URL-safe, like those in LANGS.
-            String url = "https://translate.googleapis.com/translate_a/single?client=gtx"
+            String url = System.getProperty("hills.url.translate", "https://translate.googleapis.com") + "/translate_a/single?client=gtx"
                     + "&sl=" + from + "&tl=" + to + "&dt=t"
                     + "&q=" + URLEncoder.encode(text, StandardCharsets.UTF_8);
             HttpRequest req = HttpRequest.newBuilder(URI.create(url))

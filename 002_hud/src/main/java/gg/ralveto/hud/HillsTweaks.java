@@ -111,6 +111,17 @@ public class HillsTweaks {
         } catch (Throwable ignored) {}
     }
 
+    // ---- MENU BLUR (vanilla menu-background blur follows config.menuBlur) ----
+    public static void refreshBlur() {
+        class_310 mc = class_310.method_1551();
+        if (mc == null || HillsHud.config == null) return;
+        try {
+            // 0 turns the blur off; 5 is the game's default blurriness.
+            mc.field_1690.method_60792().method_41748(HillsHud.config.menuBlur ? 5 : 0);
+            mc.field_1690.method_1640();
+        } catch (Throwable ignored) {}
+    }
+
     // ---- PVP MODE (kill the visual giveaways) ----
     private static boolean pvpCaptured = false;
     /**

@@ -35,7 +35,7 @@ public class EntityMixin {
     private double hills$lookScale() {
         if (HillsHud.config == null || !HillsHud.config.zoom || !HillsZoom.active) return 1.0;
         // Other entities that run method_5872 keep their full turn.
-        if (this != class_310.method_1551().field_1724) return 1.0;
+        if ((Object) this != class_310.method_1551().field_1724) return 1.0;
         // With zoom level 10 the factor is 0.1, so the 0.15 floor applies instead.
         return Math.max(0.15, HillsZoom.factor());   // floor so it never fully freezes
     }
@@ -45,7 +45,7 @@ public class EntityMixin {
         try {
             if (!Freelook.active) return;
             class_310 mc = class_310.method_1551();
-            if (this != mc.field_1724) return; // only the local player's view
+            if ((Object) this != mc.field_1724) return; // only the local player's view
 
             // Accumulate the turn into the freelook offset.
             Freelook.yaw += (float) cursorDeltaX * 0.15f;

@@ -9,8 +9,8 @@ import net.minecraft.class_332;
  * Dark, near-black canvas with a single gold accent (flat rounded cards,
  * hairline borders, gold-lit toggles).
  */
-public final class HillsTheme {
-    private HillsTheme() {}
+public final class HillsUI {
+    private HillsUI() {}
 
     // --- surfaces (layered dark grays) ---
     public static final int BG         = 0xFF101113;   // page background
@@ -94,6 +94,27 @@ public final class HillsTheme {
             c.method_25294(x + inset - step, y + h - i - 1, x + inset, y + h - i, color);
             c.method_25294(x + w - inset, y + h - i - 1, x + w - inset + step, y + h - i, color);
         }
+    }
+
+    /** Soft drop shadow: 1px rounded rings that fade outward around the rect, nudged 2px down. */
+    public static void shadow(class_332 c, int x, int y, int w, int h, int r) {
+        // Ring i sits i px outside the rect with a radius grown by i. The outermost (i = 6) is the
+        // faintest at alpha 12 and each ring inward adds 10.
+        for (int i = 6; i >= 1; i--)
+            border(c, x - i, y - i + 2, w + i * 2, h + i * 2, r + i, alpha(0x000000, 12 + (6 - i) * 10));
+    }
+
+    /** Vertical two-colour gradient fill. */
+    public static void vgrad(class_332 c, int x, int y, int w, int h, int top, int bottom) {
+        if (w <= 0 || h <= 0) return;
+        c.method_25296(x, y, x + w, y + h, top, bottom);
+    }
+
+    /** Vertical gradient through a middle colour: top to middle over the upper half, then middle to bottom. */
+    public static void vgrad3(class_332 c, int x, int y, int w, int h, int top, int middle, int bottom) {
+        int half = h / 2;
+        vgrad(c, x, y, w, half, top, middle);
+        vgrad(c, x, y + half, w, h - half, middle, bottom);
     }
 
     /**

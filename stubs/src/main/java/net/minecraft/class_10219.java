@@ -1,0 +1,4 @@
+/* Stand-in for Minecraft's TracyFrameCapturer (intermediary class_10219): nothing to capture here. */
+package net.minecraft;
+
+public class class_10219 {}

@@ -1,0 +1,6 @@
+/* Stand-in for Minecraft's CrossbowItem (intermediary class_1764). */
+package net.minecraft;
+
+public class class_1764 extends class_1792 {
+    class_1764(String id, int maxDamage) { super(id, maxDamage, null); }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for Minecraft's FoodComponent (intermediary class_4174). */
+package net.minecraft;
+
+/** nutrition, saturation, canAlwaysEat */
+public record class_4174(int comp_2491, float comp_2492, boolean comp_2493) {}

@@ -1,0 +1,4 @@
+/* Stand-in for Minecraft's MessageSignatureData (intermediary class_7469): unsigned here. */
+package net.minecraft;
+
+public class class_7469 {}
