@@ -39,7 +39,7 @@ public class class_1041 {
     /** getScaleFactor */
     public double method_4495() { return scale; }
 
-    void pollEvents() { if (handle != 0) GLFW.glfwPollEvents(); }
+    public void pollEvents() { if (handle != 0) GLFW.glfwPollEvents(); }
 
     /** toggleFullscreen */
     public void method_4500() {

@@ -8,14 +8,21 @@ public class class_312 {
     private double x, y;
     private int held = -1;
     private long lastClick; private int lastButton = -1;
-    private boolean locked;
+    private boolean locked, skip;
 
     class_312(class_310 client) { this.client = client; }
 
     double guiX() { return x / client.method_22683().scale; }
     double guiY() { return y / client.method_22683().scale; }
 
-    void setLocked(boolean l) { locked = l; }
+    /** In game the cursor is hidden and only its motion counts; the first motion after locking is the jump to
+     *  the pointer's place, not a turn, so it is skipped. */
+    void setLocked(boolean l) {
+        if (l && !locked) skip = true;
+        locked = l;
+        long h = client.method_22683().method_4490();
+        if (h != 0) org.lwjgl.glfw.GLFW.glfwSetInputMode(h, org.lwjgl.glfw.GLFW.GLFW_CURSOR, l ? org.lwjgl.glfw.GLFW.GLFW_CURSOR_DISABLED : org.lwjgl.glfw.GLFW.GLFW_CURSOR_NORMAL);
+    }
 
     /** onMouseButton: action 1 press, 0 release. */
     public void method_1601(long window, class_11910 input, int action) {
@@ -52,7 +59,7 @@ public class class_312 {
         if (screen != null) {
             if (held >= 0) screen.method_25403(new class_11909(guiX(), guiY(), new class_11910(held, 0)), dx / client.method_22683().scale, dy / client.method_22683().scale);
         } else if (locked && client.field_1724 != null) {
-            client.field_1724.method_5872(dx, dy);
+            if (skip) skip = false; else client.field_1724.method_5872(dx, dy);
         }
     }
 }

@@ -21,6 +21,8 @@ public class class_332 {
     private final Matrix3x2fStack pose = new Matrix3x2fStack(32);
     private final Deque<int[]> scissors = new ArrayDeque<>();
     private List<class_5481> tooltip; private int tipX, tipY;
+    /** Every text drawn into this frame, in order, for reading the frame back. */
+    public final List<String> texts = new java.util.ArrayList<>();
 
     public class_332(BufferedImage frame, int scale) {
         this.g = frame.createGraphics();
@@ -104,6 +106,9 @@ public class class_332 {
     }
 
     private void drawOrdered(class_327 tr, class_5481 text, int x, int y, int color, boolean shadow) {
+        StringBuilder sb = new StringBuilder();
+        text.accept((i, st, cp) -> { sb.appendCodePoint(cp); return true; });
+        texts.add(sb.toString());
         if ((color >>> 24) == 0) return;
         if (shadow) glyphs(text, x + 1, y + 1, (color & 0xFF000000) | ((color & 0xFCFCFC) >> 2));
         glyphs(text, x, y, color);

@@ -67,7 +67,11 @@ public class Services {
         port = s.getAddress().getPort();
         System.out.println("Stand-in services on 127.0.0.1:" + port + ", data " + DATA.toAbsolutePath() + ". Game settings:");
         StringBuilder d = new StringBuilder();
-        for (String n : NAMES) d.append(" -Dhills.url.").append(n).append("=http://127.0.0.1:").append(port);
+        for (String n : NAMES) {
+            d.append(" -Dhills.url.").append(n).append("=http://127.0.0.1:").append(port);
+            // Started inside the game's JVM (tests), the game reads these settings directly.
+            System.setProperty("hills.url." + n, "http://127.0.0.1:" + port);
+        }
         System.out.println(d.substring(1));
         if (run != null) launcherFiles(run, sp, pr);
     }
