@@ -16,6 +16,6 @@ public class class_304 {
     /** setPressed */
     public void method_23481(boolean p) { pressed = p; }
 
-    /** The key went down or up. */
-    void onKey(boolean down) { if (down && !pressed) timesPressed++; pressed = down; }
+    /** The key went down (each press counts, even while the binding is held) or up. */
+    void onKey(boolean down) { if (down) timesPressed++; pressed = down; }
 }

@@ -1,5 +1,6 @@
 /* Stand-in for Minecraft's Keyboard (intermediary class_309): key and char events go to the open screen,
- * or, in game, to the key bindings and the game's own keys (Esc, F1, F2, F5, T, /). Also the clipboard. */
+ * or, in game, to the key bindings and the game's own keys (Esc, F1, F2, F3, F5, T, /). Also the clipboard.
+ * F3 logs the last frame's camera, player look and FOV (the game shows them on its debug screen). */
 package net.minecraft;
 
 import org.lwjgl.glfw.GLFW;
@@ -21,10 +22,16 @@ public class class_309 {
             if (action != 0) screen.method_25404(input);
             return;
         }
-        setKey(key, action != 0);
+        if (action != 2) setKey(key, action == 1);
         if (action == 1) {
             if (key == GLFW.GLFW_KEY_ESCAPE) client.method_20539(false);
             else if (key == GLFW.GLFW_KEY_F1) client.field_1690.field_1842 = !client.field_1690.field_1842;
+            else if (key == GLFW.GLFW_KEY_F3 && client.field_1724 != null) {
+                class_4184 c = client.field_1773.method_19418();
+                System.out.println("[game] camera yaw " + c.method_19330() + " pitch " + c.method_19329() + ", player yaw "
+                        + client.field_1724.method_36454() + " pitch " + client.field_1724.method_36455() + ", fov "
+                        + client.field_1773.lastFov + ", " + client.field_1690.method_31044());
+            }
         }
     }
 

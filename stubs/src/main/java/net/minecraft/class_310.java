@@ -87,6 +87,8 @@ public class class_310 {
     /** The start: ticks at 20 a second and draws frames until the window closes. */
     public static void standInMain(String[] args) throws Exception {
         class_310 mc = start(Path.of(args.length > 0 ? args[0] : "stubs/world.json"), StandInLauncher.runDir());
+        // Applies the mixins of classes not loaded yet too, so the log names every mixin at start.
+        org.spongepowered.asm.mixin.MixinEnvironment.getCurrentEnvironment().audit();
         System.out.println("[game] started" + (mc.window.method_4490() != 0 ? " in a window" : " headless"));
         long nextTick = System.nanoTime();
         while (mc.running) {

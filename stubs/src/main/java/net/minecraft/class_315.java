@@ -1,5 +1,6 @@
 /* Stand-in for Minecraft's GameOptions (intermediary class_315): the options the mod reads and writes,
- * and the key bindings. write() saves them to options.txt in the run folder as key:value lines. */
+ * and the key bindings. write() saves them to options.txt in the run folder as key:value lines, a choice
+ * by its label. */
 package net.minecraft;
 
 import java.io.File;
@@ -67,7 +68,7 @@ public class class_315 {
             if (cur instanceof Boolean) o.method_41748(Boolean.parseBoolean(v));
             else if (cur instanceof Integer) o.method_41748(Integer.parseInt(v));
             else if (cur instanceof Double) o.method_41748(Double.parseDouble(v));
-            else for (Object c : cur.getClass().getEnumConstants()) if (((Enum) c).name().equals(v)) o.method_41748(c);
+            else for (Object c : cur.getClass().getEnumConstants()) if (c.toString().equals(v)) o.method_41748(c);
         }
     }
 
@@ -75,8 +76,7 @@ public class class_315 {
     public void method_1640() {
         StringBuilder sb = new StringBuilder();
         for (class_7172<?> o : all) {
-            Object v = o.method_41753();
-            sb.append(o.key).append(':').append(v instanceof Enum<?> e ? e.name() : v).append('\n');
+            sb.append(o.key).append(':').append(o.method_41753()).append('\n');
         }
         try { Files.writeString(file.toPath(), sb); } catch (Exception e) { System.out.println("[game] could not write options.txt: " + e); }
     }

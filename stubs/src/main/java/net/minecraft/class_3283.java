@@ -13,11 +13,11 @@ public class class_3283 {
     public Collection<class_3288> method_14444() {
         class_310 mc = class_310.method_1551();
         List<class_3288> out = new ArrayList<>();
-        out.add(new class_3288("vanilla", "Default", mc.field_1697.toPath(), class_5352.field_25350));
+        out.add(new class_3288("vanilla", "Default", mc.field_1697.toPath(), class_5352.field_25348));
         if (mc.worldFile.json.has("packs")) for (JsonElement e : mc.worldFile.json.getAsJsonArray("packs")) {
             JsonObject p = e.getAsJsonObject();
             String dir = p.get("dir").getAsString();
-            out.add(new class_3288("file/" + dir, p.has("name") ? p.get("name").getAsString() : dir, mc.worldFile.dir.resolve(dir), class_5352.field_25348));
+            out.add(new class_3288("file/" + dir, p.has("name") ? p.get("name").getAsString() : dir, mc.worldFile.dir.resolve(dir), class_5352.field_25347));
         }
         return out;
     }

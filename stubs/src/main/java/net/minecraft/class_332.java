@@ -23,6 +23,8 @@ public class class_332 {
     private List<class_5481> tooltip; private int tipX, tipY;
     /** Every text drawn into this frame, in order, for reading the frame back. */
     public final List<String> texts = new java.util.ArrayList<>();
+    /** Where each of texts was drawn: {x, y, w, h, argb, shadow 0/1} in frame pixels. */
+    public final List<int[]> textBoxes = new java.util.ArrayList<>();
 
     public class_332(BufferedImage frame, int scale) {
         this.g = frame.createGraphics();
@@ -109,6 +111,8 @@ public class class_332 {
         StringBuilder sb = new StringBuilder();
         text.accept((i, st, cp) -> { sb.appendCodePoint(cp); return true; });
         texts.add(sb.toString());
+        int[] b = rect(x, y, x + tr.width(text), y + 8);
+        textBoxes.add(new int[]{b[0], b[1], b[2], b[3], color, shadow ? 1 : 0});
         if ((color >>> 24) == 0) return;
         if (shadow) glyphs(text, x + 1, y + 1, (color & 0xFF000000) | ((color & 0xFCFCFC) >> 2));
         glyphs(text, x, y, color);
@@ -122,6 +126,7 @@ public class class_332 {
             if (cp == 0xA7) { code[0] = true; return true; }
             int c = style.color != null ? (color & 0xFF000000) | style.color : col[0];
             int[] r = rect(cx[0], y, cx[0] + class_327.ADVANCE, y + 8);
+            if (g.getFont().getSize() != r[3]) g.setFont(g.getFont().deriveFont((float) r[3]));
             g.setColor(argb(c));
             g.drawString(new String(Character.toChars(cp)), r[0], r[1] + r[3] - scale);
             cx[0] += class_327.ADVANCE;

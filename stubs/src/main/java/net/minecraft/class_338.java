@@ -35,6 +35,9 @@ public class class_338 {
 
     void clear() { field_2061.clear(); field_2066 = 0; }
 
+    /** resetScroll, when the chat screen closes */
+    void resetScroll() { field_2066 = 0; }
+
     /** scroll, from the chat screen's mouse wheel */
     void scroll(int lines) { field_2066 = Math.max(0, Math.min(field_2066 + lines, Math.max(0, field_2061.size() - 20))); }
 

@@ -1,5 +1,5 @@
 /* Stand-in for Minecraft's ChatScreen (intermediary class_408): a line to type; Enter sends it as chat,
- * or as a command when it starts with "/". The wheel scrolls the chat. */
+ * or as a command when it starts with "/". The wheel scrolls the chat; closing scrolls it back. */
 package net.minecraft;
 
 public class class_408 extends class_437 {
@@ -33,6 +33,8 @@ public class class_408 extends class_437 {
         field_22787.field_1705.method_1743().scroll((int) Math.signum(v));
         return true;
     }
+
+    @Override public void method_25432() { field_22787.field_1705.method_1743().resetScroll(); }
 
     @Override public boolean method_25421() { return false; }
 }

@@ -60,9 +60,10 @@ public abstract class class_437 implements class_364 {
         drawContents(ctx, mx, my, delta);
     }
 
-    /** The title and the widgets. */
+    /** The title and the widgets. Only the game's own screens here get the title from this base; a mod's
+     *  screen draws its own, as in the game. */
     void drawContents(class_332 ctx, int mx, int my, float delta) {
-        ctx.method_27534(field_22793, field_22785, field_22789 / 2, 15, 0xFFFFFFFF);
+        if (getClass().getPackageName().equals("net.minecraft")) ctx.method_27534(field_22793, field_22785, field_22789 / 2, 15, 0xFFFFFFFF);
         for (class_364 c : new ArrayList<>(children)) if (c instanceof class_339 w) w.method_25394(ctx, mx, my, delta);
     }
 

@@ -2,6 +2,6 @@
 package net.minecraft;
 
 public enum class_5352 {
-    /** NONE, BUILTIN, and a pack the player added */
-    field_25347, field_25350, field_25348
+    /** NONE (a pack the player added), BUILTIN, SERVER */
+    field_25347, field_25348, field_25350
 }

@@ -18,11 +18,11 @@ public class class_746 extends class_1657 {
         double rad = Math.toRadians(yaw);
         double vx = (-Math.sin(rad) * fwd + Math.cos(rad) * side) * speed, vz = (Math.cos(rad) * fwd + Math.sin(rad) * side) * speed;
         double vy = velocity.field_1351;
-        if (onGround && free && o.field_1903.method_1434()) { vy = 0.42; onGround = false; }
-        if (!onGround) vy = (vy - 0.08) * 0.98;
+        if (onGround && free && o.field_1903.method_1434()) vy = 0.42;
         x += vx + kbX; z += vz + kbZ; y += vy;
         kbX *= 0.6; kbZ *= 0.6;
-        if (y <= groundY) { y = groundY; vy = 0; onGround = true; }
+        onGround = y <= groundY;
+        if (onGround) { y = groundY; vy = 0; } else vy = (vy - 0.08) * 0.98;
         velocity = new class_243(vx, vy, vz);
         // The use key draws a bow or crossbow held in the main hand.
         class_1792 held = method_6047().method_7909();
@@ -36,8 +36,8 @@ public class class_746 extends class_1657 {
         field_6235 = 10;
         double rad = Math.toRadians(yaw);
         kbX = Math.sin(rad) * 0.4; kbZ = -Math.cos(rad) * 0.4;
+        // The lift takes the player off the ground in the next movement, as the game's velocity does.
         velocity = new class_243(velocity.field_1352, 0.36, velocity.field_1350);
-        onGround = false;
         System.out.println("[server] " + profile.name() + " was hit");
     }
 }

@@ -1,7 +1,7 @@
 // Starts the stand-ins for the mod's outside services (Spotify, lrclib, ip-api, Mojang profiles and the
 // profile sites, head images, Google translate) on one loopback port, logs each request, prints the
 // -Dhills.url.* settings for the game and, with --run <dir>, writes the files the Hills launcher would.
-// Usage: java standin.services.Services [--port N] [--run DIR]   (data: stubs/data, or -Dstandin.data=DIR)
+// Usage: java standin.services.Services [--port N] [--run DIR]   (data: stubs/data here or above, or -Dstandin.data=DIR)
 package standin.services;
 
 import com.google.gson.Gson;
@@ -32,8 +32,7 @@ import javax.imageio.ImageIO;
 
 public class Services {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
-    static final Path DATA = Path.of(System.getProperty("standin.data",
-            Files.isDirectory(Path.of("stubs/data")) ? "stubs/data" : "data"));
+    static final Path DATA = System.getProperty("standin.data") != null ? Path.of(System.getProperty("standin.data")) : data();
     private static final SecureRandom RND = new SecureRandom();
     private static final Set<String> NAMES = new LinkedHashSet<>();
 
@@ -114,6 +113,13 @@ public class Services {
         Files.createDirectories(f.toAbsolutePath().getParent());
         Files.writeString(f, GSON.toJson(o));
         System.out.println("wrote " + f);
+    }
+
+    /** stubs/data in the working folder or the nearest folder above it (tests run in 001_hud/target/runs). */
+    private static Path data() {
+        for (Path p = Path.of("").toAbsolutePath(); p != null; p = p.getParent())
+            if (Files.isDirectory(p.resolve("stubs/data"))) return p.resolve("stubs/data");
+        return Path.of("data");
     }
 
     // ── helpers shared by the stand-ins ──

@@ -1417,6 +1417,8 @@ public class HillsMenuScreen extends class_437 {
             if (mx >= x && mx <= x + w && my >= y && my <= y + r.h && my >= rowsTop && my <= gridBottom) {
                 // A row that reports no change lets the walk continue to the next row.
                 if (r.click(mx, my, x, y, w)) {
+                    // A pressed slider keeps taking the drag until the button is released.
+                    if (r instanceof HillsOptionsScreen.SliderRow sl) slideRow = sl;
                     // Saved only when a row handled the click. The config may be null this early.
                     if (HillsHud.config != null) HillsHud.config.save();
                     return true;
@@ -1898,6 +1900,7 @@ public class HillsMenuScreen extends class_437 {
     private int sortMode = 0;
     private static final String[] SORTS = {"Default order", "Alphabetical", "Enabled first", "Recently added"};
     private HillsOptionsScreen embedded;        // live inline-options screen
+    private HillsOptionsScreen.SliderRow slideRow; // inline slider being dragged
     /** Inline-options scroll state. */
     private int embedScroll = 0, embedMax = 0;
     private String embeddedType = null;
@@ -2065,6 +2068,7 @@ public class HillsMenuScreen extends class_437 {
 
     @Override public boolean method_25403(class_11909 click, double dx, double dy) {
         double my = sy(click.comp_4799());
+        if (slideRow != null) { slideRow.setFromMouse(sx(click.comp_4798()), rowsX, rowsW); return true; }
         // Content scrollbar drag — maps the drag position straight onto the scroll range.
         if (barDrag && maxScroll > 0) {
             // Same thumb math as drawScrollbar, so the thumb follows the pointer without a jump.
@@ -2090,8 +2094,8 @@ public class HillsMenuScreen extends class_437 {
 
     @Override public boolean method_25406(class_11909 click) {
         // Both drags end on any release, so a drag never outlives the button press.
-        boolean wasDragging = barDrag || profBarDrag;
-        profBarDrag = false; barDrag = false;
+        boolean wasDragging = barDrag || profBarDrag || slideRow != null;
+        profBarDrag = false; barDrag = false; slideRow = null;
         if (wasDragging) return true;             // eat the drag-up so nothing else fires
         return super.method_25406(click);
     }

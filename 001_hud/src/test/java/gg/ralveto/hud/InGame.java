@@ -18,17 +18,20 @@ import org.junit.jupiter.api.extension.ReflectiveInvocationContext;
  * with a fresh run folder under target/runs.
  */
 public class InGame implements InvocationInterceptor {
+    /** Whether this JVM's game has booted: the run folder is cleared once, before it does. */
+    private static boolean booted;
+
     @Override
     public void interceptTestMethod(Invocation<Void> invocation, ReflectiveInvocationContext<Method> call,
                                     ExtensionContext context) throws Throwable {
         invocation.skip();
         Class<?> test = call.getTargetClass();
         Path run = Path.of(System.getProperty("hills.runs", "target/runs"), test.getSimpleName());
-        if (Files.exists(run) && !Files.exists(run.resolve(".booted"))) {
+        if (!booted && Files.exists(run)) {
             try (Stream<Path> all = Files.walk(run)) { all.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete()); }
         }
+        booted = true;
         ClassLoader game = StandInLauncher.boot(run);
-        Files.writeString(run.resolve(".booted"), "");
         java.lang.reflect.Constructor<?> c = Class.forName(test.getName(), true, game).getDeclaredConstructor();
         c.setAccessible(true);
         Object instance = c.newInstance();

@@ -23,7 +23,8 @@ public class HillsChat {
         LocalTime t = LocalTime.now();
         class_5250 stamp = class_2561.method_43470(String.format("[%02d:%02d] ", t.getHour(), t.getMinute()))
             .method_27692(class_124.field_1080);
-        return stamp.method_10852(message);
+        // Stamp and message are siblings under an empty root, so only the stamp is gray.
+        return class_2561.method_43473().method_10852(stamp).method_10852(message);
     }
 
     /** Pixels to push new chat lines DOWN (to animate them rising into place). 0 once settled. */

@@ -1,0 +1,71 @@
+package gg.ralveto.hud;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import net.fabricmc.loader.impl.StandInLauncher;
+import net.minecraft.class_500;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.extension.ExtendWith;
+
+/** Accounts A1 and tab-list marks A3, in one game played in order: switch account on the title's
+ *  server list, then join a server and look at the tab list. */
+@ExtendWith(InGame.class)
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class AccountTest {
+    /** A1: "<name> ▾" opens the accounts (none without the launcher's file, then the file's, with heads);
+     *  a click swaps the session and the button follows. */
+    @Test @Order(1)
+    void switchAccount() throws Exception {
+        Mp.services();
+        Mp.startOnTitle();
+        Game.mc();
+        Mp.press("Multiplayer");
+        Mp.press("Emberly  ▾");
+        assertTrue(Game.frame().contains("No accounts found"));
+
+        Files.copy(Mp.STUBS.resolve("launcher/hills-accounts.json"), StandInLauncher.runDir().resolve("hills-accounts.json"));
+        Game.click(167, 322); // Refresh, the first footer button
+        List<String> texts = Mp.until(t -> Mp.drawn(0xFFC08040) && Mp.drawn(0xFF4A9A50));
+        assertTrue(Mp.drawn(0xFFC08040) && Mp.drawn(0xFF4A9A50), "heads in the players' skin colours");
+        assertTrue(texts.containsAll(List.of("RiverStone", "Microsoft", "MossyKnight", "Offline", "Switch")), texts.toString());
+
+        Game.click(320, 98); // RiverStone, the first row
+        assertTrue(Game.mc().field_1755 instanceof class_500);
+        assertEquals("RiverStone", Game.mc().method_1548().method_1676());
+        assertEquals("5b0e8a9c-3f2d-4e61-a7c4-d2e9f0b13a77", Game.mc().method_1548().method_44717().toString());
+        assertTrue(Game.frame().contains("RiverStone  ▾"));
+    }
+
+    /** A3: names listed in peers.json get the feather glyph; an edit to the file shows within its 5 s re-read. */
+    @Test @Order(2)
+    void tabListMarks() throws Exception {
+        // HillsPeers reads $APPDATA/HillsClient/peers.json, else ~/AppData/Roaming/HillsClient/peers.json
+        assertEquals(null, System.getenv("APPDATA"));
+        System.setProperty("user.home", StandInLauncher.runDir().toAbsolutePath().toString());
+        Path peers = StandInLauncher.runDir().resolve("AppData/Roaming/HillsClient/peers.json");
+        Files.createDirectories(peers.getParent());
+        Files.copy(Mp.STUBS.resolve("launcher/peers.json"), peers);
+        Game.click(320, 48); // double click on the first server joins it
+        Game.click(320, 48);
+        Game.ticks(12);
+
+        Game.key("keydown", "Tab");
+        List<String> texts = Mp.until(t -> t.contains("\uE000 MossyKnight"));
+        assertTrue(texts.contains("\uE000 RiverStone") && texts.contains("\uE000 MossyKnight"), texts.toString());
+        assertTrue(texts.contains("Ashgrove"), texts.toString());
+
+        Files.writeString(peers, "{\"players\": [\"RiverStone\", \"Ashgrove\"]}");
+        texts = Mp.until(t -> t.contains("\uE000 Ashgrove"));
+        Game.key("keyup", "Tab");
+        assertTrue(texts.contains("\uE000 Ashgrove") && texts.contains("MossyKnight"), texts.toString());
+        assertFalse(texts.contains("\uE000 MossyKnight"));
+    }
+}
