@@ -17,8 +17,6 @@ public abstract class class_339 implements class_364, class_8021 {
     @Override public int method_46427() { return y; }
     @Override public int method_25368() { return field_22758; }
     @Override public int method_25364() { return field_22759; }
-    /** setX */
-    public void method_46421(int x) { this.x = x; }
     /** setY */
     public void method_46419(int y) { this.y = y; }
     /** getMessage */

@@ -24,17 +24,18 @@ class AccountTest {
      *  a click swaps the session and the button follows. */
     @Test @Order(1)
     void switchAccount() throws Exception {
-        Mp.services();
-        Mp.startOnTitle();
+        Game.services(false);
+        Game.world(w -> w.addProperty("startIn", "title"));
         Game.mc();
-        Mp.press("Multiplayer");
-        Mp.press("Emberly  ▾");
+        Game.press("Multiplayer");
+        Game.press("Emberly  ▾");
         assertTrue(Game.frame().contains("No accounts found"));
 
-        Files.copy(Mp.STUBS.resolve("launcher/hills-accounts.json"), StandInLauncher.runDir().resolve("hills-accounts.json"));
+        Files.copy(Game.WORLD.resolveSibling("launcher/hills-accounts.json"), StandInLauncher.runDir().resolve("hills-accounts.json"));
         Game.click(167, 322); // Refresh, the first footer button
-        List<String> texts = Mp.until(t -> Mp.drawn(0xFFC08040) && Mp.drawn(0xFF4A9A50));
-        assertTrue(Mp.drawn(0xFFC08040) && Mp.drawn(0xFF4A9A50), "heads in the players' skin colours");
+        assertTrue(Game.until(() -> Game.count(0xFFC08040, 0, 0, 640, 360) > 0 && Game.count(0xFF4A9A50, 0, 0, 640, 360) > 0),
+                "heads in the players' skin colours");
+        List<String> texts = Game.texts();
         assertTrue(texts.containsAll(List.of("RiverStone", "Microsoft", "MossyKnight", "Offline", "Switch")), texts.toString());
 
         Game.click(320, 98); // RiverStone, the first row
@@ -52,18 +53,20 @@ class AccountTest {
         System.setProperty("user.home", StandInLauncher.runDir().toAbsolutePath().toString());
         Path peers = StandInLauncher.runDir().resolve("AppData/Roaming/HillsClient/peers.json");
         Files.createDirectories(peers.getParent());
-        Files.copy(Mp.STUBS.resolve("launcher/peers.json"), peers);
+        Files.copy(Game.WORLD.resolveSibling("launcher/peers.json"), peers);
         Game.click(320, 48); // double click on the first server joins it
         Game.click(320, 48);
         Game.ticks(12);
 
         Game.key("keydown", "Tab");
-        List<String> texts = Mp.until(t -> t.contains("\uE000 MossyKnight"));
+        Game.until(() -> Game.texts().contains("\uE000 MossyKnight"));
+        List<String> texts = Game.texts();
         assertTrue(texts.contains("\uE000 RiverStone") && texts.contains("\uE000 MossyKnight"), texts.toString());
         assertTrue(texts.contains("Ashgrove"), texts.toString());
 
         Files.writeString(peers, "{\"players\": [\"RiverStone\", \"Ashgrove\"]}");
-        texts = Mp.until(t -> t.contains("\uE000 Ashgrove"));
+        Game.until(() -> Game.texts().contains("\uE000 Ashgrove"));
+        texts = Game.texts();
         Game.key("keyup", "Tab");
         assertTrue(texts.contains("\uE000 Ashgrove") && texts.contains("MossyKnight"), texts.toString());
         assertFalse(texts.contains("\uE000 MossyKnight"));

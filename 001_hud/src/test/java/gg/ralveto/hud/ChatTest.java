@@ -5,26 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import gg.ralveto.hud.mixin.ChatHudAccessor;
-import java.io.OutputStream;
-import java.io.PrintStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Base64;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-import net.fabricmc.loader.impl.StandInLauncher;
 import net.minecraft.class_303;
-import net.minecraft.class_332;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 /** The chat features (JOBS.md C1..C6) on the lines of the world file and of the player. */
 @ExtendWith(InGame.class)
 class ChatTest {
-    /** What the game and the stand-in services print (the services log each request). */
-    private static final StringBuffer LOG = new StringBuffer();
     /** The chat history, newest first. */
     private static List<class_303> lines;
 
@@ -32,26 +22,20 @@ class ChatTest {
      *  own and RiverStone's skin on the services' port. */
     private static void join() throws Exception {
         if (lines != null) { Game.mc().method_1507(null); return; }
-        PrintStream out = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override public void write(int b) { out.write(b); LOG.append((char) b); }
-        }, true));
-        standin.services.Services.main(new String[]{"--port", "0"});
-        JsonObject world = JsonParser.parseString(Files.readString(Path.of(System.getProperty("hills.world")))).getAsJsonObject();
-        JsonArray events = new JsonArray();
-        for (int i = 1; i <= 120; i++) {
-            JsonObject e = new JsonObject();
-            e.addProperty("tick", 1);
-            e.addProperty("chat", "[Server] notice " + i);
-            events.add(e);
-        }
-        events.addAll(world.getAsJsonArray("events"));
-        world.add("events", events);
-        String skin = "{\"textures\":{\"SKIN\":{\"url\":\"" + System.getProperty("hills.url.sessionServer") + "/skins/5b0e8a9c3f2d4e61a7c4d2e9f0b13a77\"}}}";
-        world.getAsJsonArray("players").get(0).getAsJsonObject().addProperty("skin", Base64.getEncoder().encodeToString(skin.getBytes()));
-        Path file = StandInLauncher.runDir().resolve("world.json");
-        Files.writeString(file, world.toString());
-        System.setProperty("hills.world", file.toString());
+        Game.services(false);
+        Game.world(world -> {
+            JsonArray events = new JsonArray();
+            for (int i = 1; i <= 120; i++) {
+                JsonObject e = new JsonObject();
+                e.addProperty("tick", 1);
+                e.addProperty("chat", "[Server] notice " + i);
+                events.add(e);
+            }
+            events.addAll(world.getAsJsonArray("events"));
+            world.add("events", events);
+            String skin = "{\"textures\":{\"SKIN\":{\"url\":\"" + System.getProperty("hills.url.sessionServer") + "/skins/5b0e8a9c3f2d4e61a7c4d2e9f0b13a77\"}}}";
+            world.getAsJsonArray("players").get(0).getAsJsonObject().addProperty("skin", Base64.getEncoder().encodeToString(skin.getBytes()));
+        });
         Game.ticks(110);
         Game.frame();
         lines = ((ChatHudAccessor) Game.mc().field_1705.method_1743()).hills$getMessages();
@@ -66,37 +50,10 @@ class ChatTest {
 
     private static String line(int i) { return lines.get(i).comp_893().getString(); }
 
-    /** Draws a frame and returns where this text was drawn last (over the HUD) in it: {x, y, w, h} in frame pixels (GUI x 2). */
-    private static int[] box(String text) {
-        Game.frame();
-        class_332 ctx = Game.mc().lastContext();
-        int i = ctx.texts.lastIndexOf(text);
-        assertTrue(i >= 0, text + " not drawn: " + ctx.texts);
-        return ctx.textBoxes.get(i);
-    }
-
-    /** Clicks the middle of this text as the next frame draws it. */
-    private static void click(String text) {
-        int[] b = box(text);
-        Game.click((b[0] + b[2] / 2) / 2.0, (b[1] + b[3] / 2) / 2.0);
-    }
-
     /** The colour just right of the left edge of the 8x8 head before this line of the last frame. */
     private static int head(String text) {
-        class_332 ctx = Game.mc().lastContext();
-        int i = ctx.texts.indexOf(text);
-        return i < 0 ? 0 : Game.mc().lastFrame().getRGB(10, ctx.textBoxes.get(i)[1] + 2);
-    }
-
-    /** Ticks and draws until the condition holds, for up to 5 s. */
-    private static boolean until(BooleanSupplier ok) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            Game.ticks(1);
-            Game.frame();
-            if (ok.getAsBoolean()) return true;
-            Thread.sleep(50);
-        }
-        return false;
+        List<int[]> b = Game.all(text);
+        return b.isEmpty() ? 0 : Game.pixel(5, b.get(0)[1] / 2.0 + 1);
     }
 
     /** C1: a new line slides up into place, the offset moves the chat, and a scroll eases over frames. */
@@ -104,25 +61,30 @@ class ChatTest {
     void offsetSmoothScrollAndSlideIn() throws Exception {
         join();
         say("slide in");
-        int moving = box("<Emberly> slide in")[1];
+        Game.frame();
+        int moving = Game.box("<Emberly> slide in")[1];
         Thread.sleep(400);
-        int[] settled = box("<Emberly> slide in");
+        Game.frame();
+        int[] settled = Game.box("<Emberly> slide in");
         assertTrue(moving > settled[1] && moving - settled[1] <= 18, moving + " then " + settled[1]);
 
         HillsHud.config.chatX = 10;
         HillsHud.config.chatY = -20;
-        int[] offset = box("<Emberly> slide in");
+        Game.frame();
+        int[] offset = Game.box("<Emberly> slide in");
         HillsHud.config.chatX = HillsHud.config.chatY = 0;
         assertEquals(settled[0] + 20, offset[0]);
         assertEquals(settled[1] - 40, offset[1]);
 
         Game.key("key", "t");
         String older = line(1);
-        int before = box(older)[1];
+        Game.frame();
+        int before = Game.box(older)[1];
         Game.scroll(100, 200, 1);
-        int first = box(older)[1];
-        for (int i = 0; i < 10; i++) Game.frame();
-        int after = box(older)[1];
+        Game.frame();
+        int first = Game.box(older)[1];
+        for (int i = 0; i < 11; i++) Game.frame();
+        int after = Game.box(older)[1];
         Game.key("key", "Escape");
         assertEquals(before + 18, after, "scrolled one line");
         assertEquals(after - 9, first, "half a line behind on the first frame");
@@ -148,10 +110,11 @@ class ChatTest {
         say("what time is it");
         HillsHud.config.chatTimestamps = false;
         assertTrue(line(0).matches("\\[\\d\\d:\\d\\d] <Emberly> what time is it"), line(0));
-        int[] b = box(line(0));
+        Game.frame();
+        int[] b = Game.box(line(0));
         // The stamp (8 glyphs of 12 frame px) is gray, the message keeps its white.
-        assertTrue(Drawn.count(0xFFAAAAAA, b[0] / 2, b[1] / 2, b[0] / 2 + 48, b[1] / 2 + 8) > 0);
-        assertTrue(Drawn.count(0xFFFFFFFF, b[0] / 2 + 48, b[1] / 2, (b[0] + b[2]) / 2, b[1] / 2 + 8) > 0);
+        assertTrue(Game.count(0xFFAAAAAA, b[0] / 2, b[1] / 2, b[0] / 2 + 48, b[1] / 2 + 8) > 0);
+        assertTrue(Game.count(0xFFFFFFFF, b[0] / 2 + 48, b[1] / 2, (b[0] + b[2]) / 2, b[1] / 2 + 8) > 0);
     }
 
     /** C4: heads before the lines of tab-list players: RiverStone's from his profile's skin, the others' from
@@ -160,13 +123,14 @@ class ChatTest {
     void heads() throws Exception {
         join();
         say("heads up");
-        assertTrue(until(() -> head("<Emberly> heads up") == 0xFFD04030), "in game");
+        assertTrue(Game.until(() -> head("<Emberly> heads up") == 0xFFD04030), "in game");
         Game.key("key", "t");
-        assertTrue(until(() -> head("<RiverStone> hello Emberly") == 0xFFC08040 && head("<MossyKnight> hola amigo") == 0xFF4A9A50
-                && LOG.indexOf("sessionServer GET /skins/5b0e8a9c3f2d4e61a7c4d2e9f0b13a77 200") >= 0
-                && LOG.indexOf("mcHeads GET /avatar/a17c55e0-2b9f-4c3d-8e6a-0f4b2c7d9e10/8 200") >= 0), "chat screen");
-        assertEquals(8, box("[Server] Welcome to Example Network")[0]);
-        assertEquals(28, box("<RiverStone> hello Emberly")[0]);
+        assertTrue(Game.until(() -> head("<RiverStone> hello Emberly") == 0xFFC08040 && head("<MossyKnight> hola amigo") == 0xFF4A9A50
+                && Game.logged("sessionServer GET /skins/5b0e8a9c3f2d4e61a7c4d2e9f0b13a77 200")
+                && Game.logged("mcHeads GET /avatar/a17c55e0-2b9f-4c3d-8e6a-0f4b2c7d9e10/8 200")), "chat screen");
+        Game.frame();
+        assertEquals(8, Game.box("[Server] Welcome to Example Network")[0]);
+        assertEquals(28, Game.box("<RiverStone> hello Emberly")[0]);
         Game.key("key", "Escape");
     }
 
@@ -181,7 +145,7 @@ class ChatTest {
         Thread.sleep(500);
         System.setProperty("hills.url.translate", url);
         say("buena suerte");
-        boolean shown = until(() -> line(0).contains("[TR]"));
+        boolean shown = Game.until(() -> line(0).contains("[TR]"));
         HillsHud.config.chatTranslate = false;
         assertTrue(shown, line(0));
         assertEquals("\u00A78[TR] \u00A7r<Emberly> good luck", line(0));
@@ -194,14 +158,13 @@ class ChatTest {
     @Test
     void search() throws Exception {
         join();
-        Game.key("keydown", "h");
-        Game.key("keyup", "h");
+        Game.pressKey("h");
         assertTrue(Game.mc().field_1755 instanceof HillsChatSearchScreen, String.valueOf(Game.mc().field_1755));
         String all = " / " + lines.size() + " messages";
         assertTrue(Game.frame().contains(lines.size() + all));
         Game.type("hola");
         assertTrue(Game.frame().contains("1" + all));
-        click("<MossyKnight> hola amigo");
+        Game.click("<MossyKnight> hola amigo");
         assertEquals("<MossyKnight> hola amigo", Game.mc().field_1774.method_1460());
         Game.key("key", "ctrl+c");
         assertEquals("hola", Game.mc().field_1774.method_1460());
@@ -213,7 +176,7 @@ class ChatTest {
         Game.key("key", "BackSpace", "BackSpace", "BackSpace", "BackSpace");
         Game.type("welcome");
         assertTrue(Game.frame().contains("1" + all));
-        click("SYSTEM: ON");
+        Game.click("SYSTEM: ON");
         List<String> texts = Game.frame();
         assertTrue(texts.contains("0" + all) && texts.contains("No matches"), texts.toString());
         Game.key("key", "Escape");

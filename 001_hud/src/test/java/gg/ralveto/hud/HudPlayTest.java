@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
-import java.nio.file.Path;
 import java.util.Collections;
 import java.util.List;
 import javax.imageio.ImageIO;
@@ -30,7 +29,7 @@ class HudPlayTest {
         Game.key("keydown", "space");
         Game.ticks(1);
         Game.key("keyup", "space");
-        List<String> texts = Drawn.frame();
+        List<String> texts = Game.frame();
         HillsHud.config.jumpReset = false;
         assertTrue(texts.contains("JUMP RESET"), texts.toString());
         assertTrue(texts.stream().anyMatch(s -> s.matches("\\d+ms  PERFECT")), texts.toString());
@@ -42,17 +41,17 @@ class HudPlayTest {
         Game.mc();
         HillsConfig c = HillsHud.config;
         c.crosshair = true;
-        Drawn.frame();
-        assertTrue(Drawn.count(c.crosshairTargetColor, 310, 170, 330, 190) > 0);
+        Game.frame();
+        assertTrue(Game.count(c.crosshairTargetColor, 310, 170, 330, 190) > 0);
         Game.mc().field_1729.method_1598(0, 0, -1); // the wheel picks the bow in hotbar slot 1
         Game.mc().field_1729.method_1601(0, new class_11910(1, 0), 1);
         Game.ticks(1);
-        Drawn.frame();
+        Game.frame();
         Game.mc().field_1729.method_1601(0, new class_11910(1, 0), 0);
         Game.mc().field_1729.method_1598(0, 0, 1);
         c.crosshair = false;
-        assertEquals(0, Drawn.count(c.crosshairTargetColor, 310, 170, 330, 190));
-        assertEquals(0, Drawn.count(c.crosshairColor, 310, 170, 330, 190));
+        assertEquals(0, Game.count(c.crosshairTargetColor, 310, 170, 330, 190));
+        assertEquals(0, Game.count(c.crosshairColor, 310, 170, 330, 190));
     }
 
     /** H11: a held W lights its key in the accent colour, and three left clicks count as 3 CPS. */
@@ -67,12 +66,12 @@ class HudPlayTest {
             Game.mc().field_1729.method_1601(0, new class_11910(0, 0), 0);
         }
         Thread.sleep(150);
-        List<String> texts = Drawn.frame();
+        List<String> texts = Game.frame();
         Game.key("keyup", "w");
         c.keystrokes = false;
         int x = c.keystrokesX, y = c.keystrokesY;
-        assertTrue(Drawn.count(c.ksPressed, x + 20, y, x + 38, y + 18) > 0);
-        assertEquals(0, Drawn.count(c.ksPressed, x, y + 20, x + 18, y + 38));
+        assertTrue(Game.count(c.ksPressed, x + 20, y, x + 38, y + 18) > 0);
+        assertEquals(0, Game.count(c.ksPressed, x, y + 20, x + 18, y + 38));
         assertTrue(Collections.indexOfSubList(texts, List.of("LMB", "3", "RMB", "0")) >= 0, texts.toString());
     }
 
@@ -82,15 +81,12 @@ class HudPlayTest {
         Game.mc();
         HillsConfig c = HillsHud.config;
         c.packDisplay = true;
-        BufferedImage icon = ImageIO.read(Path.of(System.getProperty("hills.world")).resolveSibling("packs/soft-light/pack.png").toFile());
-        List<String> texts = Drawn.frame();
-        for (int i = 0; i < 40 && Game.mc().lastFrame().getRGB(c.packX * 2 + 1, c.packY * 2 + 1) != icon.getRGB(0, 0); i++) {
-            Thread.sleep(50);
-            Drawn.frame();
-        }
+        BufferedImage icon = ImageIO.read(Game.WORLD.resolveSibling("packs/soft-light/pack.png").toFile());
+        List<String> texts = Game.frame();
+        Game.until(() -> Game.pixel(c.packX + 0.5, c.packY + 0.5) == icon.getRGB(0, 0));
         c.packDisplay = false;
         assertTrue(texts.contains("Soft Light") && !texts.contains("Default"), texts.toString());
-        assertEquals(icon.getRGB(0, 0), Game.mc().lastFrame().getRGB(c.packX * 2 + 1, c.packY * 2 + 1));
+        assertEquals(icon.getRGB(0, 0), Game.pixel(c.packX + 0.5, c.packY + 0.5));
     }
 
     /** H17: other players get boxes in the hitbox colour; walking up to RiverStone turns his red. */
@@ -100,14 +96,14 @@ class HudPlayTest {
         HillsConfig c = HillsHud.config;
         c.playerHitboxes = true;
         c.hitboxColor = 0xFF00FFFF;
-        Drawn.frame();
-        assertTrue(Drawn.count(c.hitboxColor, 0, 0, 640, 360) > 0);
-        assertEquals(0, Drawn.count(c.hitboxInReachColor, 0, 0, 640, 360));
+        Game.frame();
+        assertTrue(Game.count(c.hitboxColor, 0, 0, 640, 360) > 0);
+        assertEquals(0, Game.count(c.hitboxInReachColor, 0, 0, 640, 360));
         Game.key("keydown", "w");
-        for (int i = 0; i < 40 && Drawn.count(c.hitboxInReachColor, 0, 0, 640, 360) == 0; i++) { Game.ticks(1); Drawn.frame(); }
+        for (int i = 0; i < 40 && Game.count(c.hitboxInReachColor, 0, 0, 640, 360) == 0; i++) { Game.ticks(1); Game.frame(); }
         Game.key("keyup", "w");
         c.playerHitboxes = false;
-        assertTrue(Drawn.count(c.hitboxInReachColor, 0, 0, 640, 360) > 0);
+        assertTrue(Game.count(c.hitboxInReachColor, 0, 0, 640, 360) > 0);
     }
 
     /** H18: the sidebar moved by sbX and scaled by sbScale about the right edge's middle. */
@@ -115,14 +111,14 @@ class HudPlayTest {
     void scoreboardMoveAndScale() {
         Game.mc();
         HillsConfig c = HillsHud.config;
-        Drawn.frame();
-        int[] before = Drawn.box("EXAMPLE");
+        Game.frame();
+        int[] before = Game.box("EXAMPLE");
         c.scoreboard = true;
         c.sbScale = 2.0;
         c.sbX = -40;
-        Drawn.frame();
+        Game.frame();
         c.scoreboard = false;
-        int[] after = Drawn.box("EXAMPLE");
+        int[] after = Game.box("EXAMPLE");
         assertEquals(before[3] * 2, after[3]);
         assertEquals(2 * (-40 + 640 + 2 * (before[0] / 2 - 640)), after[0]);
     }

@@ -24,7 +24,7 @@ class HudStatusTest {
     void armorStatus() {
         Game.mc();
         HillsHud.config.armorStatus = true;
-        List<String> texts = Drawn.frame();
+        List<String> texts = Game.frame();
         HillsHud.config.armorStatus = false;
         assertTrue(Collections.indexOfSubList(texts, List.of("323", "40", "12", "53")) >= 0, texts.toString());
     }
@@ -44,7 +44,7 @@ class HudStatusTest {
     void potions() {
         Game.mc();
         HillsHud.config.potions = true;
-        List<String> texts = Drawn.frame();
+        List<String> texts = Game.frame();
         HillsHud.config.potions = false;
         assertTrue(texts.stream().anyMatch(s -> s.matches("Speed II: 1:\\d\\d")), texts.toString());
         assertTrue(texts.contains("Night Vision: \u221E"), texts.toString());
@@ -58,21 +58,21 @@ class HudStatusTest {
         Game.mc();
         HillsConfig c = HillsHud.config;
         c.saturation = c.clock = c.crosshair = true;
-        List<String> texts = Drawn.frame();
-        assertTrue(Drawn.count(c.satColor, 330, 321, 411, 330) > 0);
+        List<String> texts = Game.frame();
+        assertTrue(Game.count(c.satColor, 330, 321, 411, 330) > 0);
         assertTrue(texts.stream().anyMatch(s -> s.endsWith("M")), texts.toString());
-        assertTrue(Drawn.count(c.crosshairTargetColor, 310, 170, 330, 190) > 0);
+        assertTrue(Game.count(c.crosshairTargetColor, 310, 170, 330, 190) > 0);
         while (Math.floorMod(Game.mc().field_1687.method_75260(), 32) != 16) Game.ticks(1); // the pulse at its height
-        Drawn.frame();
+        Game.frame();
         int[] pulse = Game.mc().lastFrame().getRGB(660, 642, 162, 18, null, 0, 162);
         c.satFoodPreview = false;
-        Drawn.frame();
+        Game.frame();
         c.satFoodPreview = true;
         assertFalse(Arrays.equals(pulse, Game.mc().lastFrame().getRGB(660, 642, 162, 18, null, 0, 162))); // the beef's gain
         c.satStyle = 1;
-        Drawn.frame();
-        assertEquals(0, Drawn.count(c.satColor, 330, 321, 411, 330));
-        assertTrue(Drawn.count(0xFF8A8A8A, 330, 311, 411, 320) > 0); // the haunches' placeholder art
+        Game.frame();
+        assertEquals(0, Game.count(c.satColor, 330, 321, 411, 330));
+        assertTrue(Game.count(0xFF8A8A8A, 330, 311, 411, 320) > 0); // the haunches' placeholder art
         c.satStyle = 0;
         c.saturation = c.clock = c.crosshair = false;
     }
@@ -82,7 +82,7 @@ class HudStatusTest {
     void coordinates() {
         Game.mc();
         HillsHud.config.coords = HillsHud.config.coordsDirection = true;
-        List<String> texts = Drawn.frame();
+        List<String> texts = Game.frame();
         HillsHud.config.coords = false;
         assertTrue(texts.containsAll(List.of("XYZ: 120, 64, -36", "Facing: North (-Z)", "Biome: Plains")), texts.toString());
     }
@@ -99,16 +99,16 @@ class HudStatusTest {
         Game.key("key", "Control_L");
         c.itemCounter = true;
         c.itemCounterIds = new ArrayList<>(List.of("minecraft:ender_pearl", "arrow"));
-        List<String> texts = Drawn.frame();
+        List<String> texts = Game.frame();
         assertTrue(Collections.indexOfSubList(texts, List.of("16", "48")) >= 0, texts.toString());
         c.itemCounterIds = new ArrayList<>(List.of("minecraft:no_such_item"));
-        List<String> wrong = Drawn.frame();
+        List<String> wrong = Game.frame();
         c.itemCounter = false;
-        assertEquals(Drawn.frame(), wrong);
+        assertEquals(Game.frame(), wrong);
         assertTrue(wrong.contains("Sprinting"));
         c.itemCounter = true;
         c.itemCounterIds = new ArrayList<>();
-        assertTrue(Drawn.frame().contains("0"));
+        assertTrue(Game.frame().contains("0"));
         Game.key("key", "Control_L");
         c.itemCounter = c.toggleSprint = false;
         c.fps = true;
@@ -125,7 +125,7 @@ class HudStatusTest {
         c.itemCounterIds = new ArrayList<>(List.of("minecraft:ender_pearl"));
         Game.ticks((int) (165 - Game.mc().ticks));
         Game.key("key", "Control_L");
-        List<String> texts = Drawn.frame();
+        List<String> texts = Game.frame();
         for (String s : List.of("FPS", "FPS:", "42", "play.example.net", "323", "40", "12", "53", "Night Vision: \u221E",
                 "LMB", "Soft Light", "Biome: Plains", "16", "JUMP RESET", "\u2014  NO JUMP", "Sprinting", "EXAMPLE"))
             assertTrue(texts.contains(s), s + " in " + texts);

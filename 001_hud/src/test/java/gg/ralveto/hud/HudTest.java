@@ -29,10 +29,10 @@ class HudTest {
     void bigFps() {
         Game.mc();
         HillsHud.config.fpsBig = true;
-        Drawn.frame();
+        Game.frame();
         HillsHud.config.fpsBig = false;
-        assertEquals(32, Drawn.box("FPS")[3]);
-        assertEquals(32, Drawn.all(String.valueOf(Game.mc().method_47599())).get(0)[3]);
+        assertEquals(32, Game.box("FPS")[3]);
+        assertEquals(32, Game.all(String.valueOf(Game.mc().method_47599())).get(0)[3]);
     }
 
     /** H9: 12-hour time with seconds by default, 24-hour without them when chosen. */
@@ -41,10 +41,10 @@ class HudTest {
         Game.mc();
         HillsConfig c = HillsHud.config;
         c.clock = true;
-        assertTrue(Drawn.frame().stream().anyMatch(s -> s.matches("\\d{1,2}:\\d{2}:\\d{2} [AP]M")));
+        assertTrue(Game.frame().stream().anyMatch(s -> s.matches("\\d{1,2}:\\d{2}:\\d{2} [AP]M")));
         c.clock24h = true;
         c.clockSeconds = false;
-        assertTrue(Drawn.frame().stream().anyMatch(s -> s.matches("\\d{2}:\\d{2}")));
+        assertTrue(Game.frame().stream().anyMatch(s -> s.matches("\\d{2}:\\d{2}")));
         c.clock = c.clock24h = false;
         c.clockSeconds = true;
     }
@@ -54,19 +54,19 @@ class HudTest {
     @Test
     void panelsShareTheColumnWidth() {
         Game.mc();
-        Drawn.frame();
+        Game.frame();
         int ip = panelWidth("IP:");
         assertEquals(ip, panelWidth("FPS:"));
         assertEquals(ip, panelWidth("Ping:"));
         HillsHud.config.pingX = 200;
-        Drawn.frame();
+        Game.frame();
         HillsHud.config.pingX = 6;
         assertTrue(panelWidth("Ping:") < ip);
     }
 
     /** Frame pixels from the text's start to where the dark panel behind it ends, along its middle row. */
     private static int panelWidth(String label) {
-        int[] b = Drawn.box(label);
+        int[] b = Game.box(label);
         BufferedImage img = Game.mc().lastFrame();
         int x = b[0], y = b[1] + b[3] / 2;
         while (!sky(img.getRGB(x, y))) x++;
@@ -79,16 +79,16 @@ class HudTest {
     @Test
     void sizeRowGrowsTheFpsText() {
         Game.mc();
-        Drawn.frame();
-        int before = Drawn.box("FPS:")[3];
+        Game.frame();
+        int before = Game.box("FPS:")[3];
         Game.mc().method_1507(new HillsModSettingsScreen("fps"));
-        Drawn.frame();
-        int[] size = Drawn.box("Size"), value = Drawn.box("1.00x");
+        Game.frame();
+        int[] size = Game.box("Size"), value = Game.box("1.00x");
         Game.click(value[0] / 2 - 12, (size[1] + size[3] / 2) / 2.0); // the right end of the slider
         Game.mc().method_1507(null);
-        Drawn.frame();
+        Game.frame();
         HillsHud.config.fpsScale = 1.0;
-        assertEquals(before * 5 / 2, Drawn.box("FPS:")[3]);
+        assertEquals(before * 5 / 2, Game.box("FPS:")[3]);
     }
 
     /** Issue 6, 2: the Background row of the Big FPS page takes away the Big FPS box, not the IP box. */
@@ -97,41 +97,37 @@ class HudTest {
         Game.mc();
         HillsConfig c = HillsHud.config;
         c.fpsBig = true;
-        Drawn.frame();
-        assertFalse(sky(pixel(c.fpsBigX - 2, c.fpsBigY + 2)));
+        Game.frame();
+        assertFalse(sky(Game.pixel(c.fpsBigX - 2, c.fpsBigY + 2)));
         Game.mc().method_1507(new HillsModSettingsScreen("fpscounter"));
-        Drawn.frame();
-        Drawn.click("Background");
+        Game.click("Background");
         Game.mc().method_1507(null);
-        Drawn.frame();
-        assertTrue(sky(pixel(c.fpsBigX - 2, c.fpsBigY + 2)));
+        Game.frame();
+        assertTrue(sky(Game.pixel(c.fpsBigX - 2, c.fpsBigY + 2)));
         assertTrue(c.serverBg);
         c.fpsBig = false;
         c.fpsBigBg = true;
     }
-
-    private static int pixel(int guiX, int guiY) { return Game.mc().lastFrame().getRGB(guiX * 2, guiY * 2); }
 
     /** Issue 6, 3: HUD text is outlined by default (four black copies around it); the Text shadow and Text
      *  outline rows give it a shadow and take the outline away. */
     @Test
     void shadowAndOutlineRows() {
         Game.mc();
-        Drawn.frame();
-        List<int[]> fps = Drawn.all("FPS:");
+        Game.frame();
+        List<int[]> fps = Game.all("FPS:");
         assertEquals(5, fps.size());
         assertEquals(4, fps.stream().filter(b -> b[4] == 0xFF000000).count());
-        assertEquals(0, Drawn.box("FPS:")[5]);
+        assertEquals(0, Game.box("FPS:")[5]);
         Game.mc().method_1507(new HillsModSettingsScreen("fps"));
         Game.scroll(320, 200, -10);
-        Drawn.frame();
-        Drawn.click("Text shadow");
-        Drawn.click("Text outline");
+        Game.click("Text shadow");
+        Game.click("Text outline");
         Game.mc().method_1507(null);
-        Drawn.frame();
+        Game.frame();
         HillsHud.config.hudTextShadow = false;
         HillsHud.config.hudTextOutline = true;
-        assertEquals(1, Drawn.all("FPS:").size());
-        assertEquals(1, Drawn.box("FPS:")[5]);
+        assertEquals(1, Game.all("FPS:").size());
+        assertEquals(1, Game.box("FPS:")[5]);
     }
 }

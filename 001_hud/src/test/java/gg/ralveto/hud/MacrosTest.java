@@ -2,8 +2,6 @@ package gg.ralveto.hud;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
@@ -14,46 +12,35 @@ import org.junit.jupiter.api.extension.ExtendWith;
 class MacrosTest {
     @Test
     void editAndFire() {
-        PrintStream out = System.out;
-        StringBuilder log = new StringBuilder();
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override public void write(int b) { out.write(b); log.append((char) b); }
-        }, true));
-        Ui.options("Hotkeys");
+        Game.options("Hotkeys");
         add("hello there", "m");
         add("/spawn", "n");
-        Ui.click("+ ADD HOTKEY");
-        Ui.click("X");
+        Game.click("+ ADD HOTKEY");
+        Game.click("X");
         List<HillsConfig.Macro> macros = HillsHud.config.macros;
         assertEquals(2, macros.size());
         assertEquals(77, macros.get(0).key);
         assertEquals("/spawn", macros.get(1).text);
-        Ui.click("Enabled", 46, 0);
+        Game.click("Enabled", 46, 0);
         Game.key("key", "Escape", "Escape");
-        press("m");
-        Ui.options("Hotkeys");
-        Ui.click("Enabled", 46, 0);
+        Game.pressKey("m");
+        Game.options("Hotkeys");
+        Game.click("Enabled", 46, 0);
         Game.key("key", "Escape");
-        press("m");
+        Game.pressKey("m");
         Game.key("key", "Escape");
-        press("m");
-        press("n");
-        System.setOut(out);
+        Game.pressKey("m");
+        Game.pressKey("n");
         assertEquals(List.of("[server] chat <Emberly> hello there", "[server] command /spawn"),
-                log.toString().lines().filter(l -> l.matches("\\[server] (chat|command) .*")).toList());
+                Game.LOG.toString().lines().filter(l -> l.matches("\\[server] (chat|command) .*")).toList());
     }
 
     /** "+ ADD HOTKEY", type the text, Enter, then click the new row's key box and press the key. */
     private static void add(String text, String key) {
-        Ui.click("+ ADD HOTKEY");
+        Game.click("+ ADD HOTKEY");
         Game.type(text);
         Game.key("key", "Return");
-        Ui.click("Bind");
+        Game.click("Bind");
         Game.key("key", key);
-    }
-
-    private static void press(String key) {
-        Game.key("keydown", key);
-        Game.key("keyup", key);
     }
 }

@@ -15,46 +15,41 @@ import org.junit.jupiter.api.extension.ExtendWith;
 class MenuTest {
     @Test
     void rightShiftOpensTheMenuOnlyWithNoScreenOpen() {
-        Ui.menu();
+        Game.menu();
         assertTrue(Game.mc().field_1755 instanceof HillsMenuScreen);
         Game.mc().method_1507(null);
         Game.key("key", "Escape");
-        Game.key("keydown", "Shift_R");
-        Game.key("keyup", "Shift_R");
+        Game.pressKey("Shift_R");
         assertTrue(Game.mc().field_1755 instanceof HillsPauseScreen);
     }
 
     @Test
     void searchChipsSortAndViewFilterTheCards() {
-        Ui.menu();
-        Ui.click("Search modules");
-        Game.type("clo");
+        Game.search("clo");
         List<String> t = Game.frame();
         assertTrue(t.contains("Clock") && !t.contains("FPS Counter"), t.toString());
         Game.type("zz");
         assertTrue(Game.frame().contains("No modules match"));
         Game.key("key", "Escape", "Escape"); // the first drops the search focus, the second the query
-        Ui.click("SERVER");
+        Game.click("SERVER");
         t = Game.frame();
         assertTrue(t.contains("Player Lookup") && !t.contains("Clock"), t.toString());
-        Ui.click("ALL");
-        Vector2f search = Ui.at("Search modules");
-        double left = search.x - 7 * 6 * Ui.MENU;
-        Game.click(left - 43 * Ui.MENU, search.y); // sort: Alphabetical
+        Game.click("ALL");
+        Vector2f search = Game.at("Search modules");
+        double left = search.x - 7 * 6 * Game.MENU;
+        Game.click(left - 43 * Game.MENU, search.y); // sort: Alphabetical
         t = Game.frame();
         assertTrue(t.indexOf("Armor Status") < t.indexOf("Big FPS") && t.indexOf("Big FPS") < t.indexOf("FPS Counter"), t.toString());
-        assertEquals(Ui.at("Armor Status").y, Ui.at("Big FPS").y); // a grid row
-        Game.click(left - 75 * Ui.MENU, search.y); // grid -> list: one card a row
-        assertTrue(Ui.at("Big FPS").y > Ui.at("Armor Status").y);
+        assertEquals(Game.at("Armor Status").y, Game.at("Big FPS").y); // a grid row
+        Game.click(left - 75 * Game.MENU, search.y); // grid -> list: one card a row
+        assertTrue(Game.at("Big FPS").y > Game.at("Armor Status").y);
     }
 
     @Test
     void clickingACardsBarTogglesTheModuleAndSavesIt() throws Exception {
-        Ui.menu();
-        Ui.click("Search modules");
-        Game.type("FPS Counter");
+        Game.search("FPS Counter");
         boolean was = HillsHud.config.fps;
-        Ui.click(was ? "ENABLED" : "DISABLED");
+        Game.click(was ? "ENABLED" : "DISABLED");
         assertEquals(!was, HillsHud.config.fps);
         assertTrue(Game.frame().contains(was ? "DISABLED" : "ENABLED"));
         assertTrue(Files.readString(Game.run().toPath().resolve("hills-hud.json")).contains("\"fps\": " + !was));
@@ -62,14 +57,12 @@ class MenuTest {
 
     @Test
     void optionsOpensInlineOrFullScreen() {
-        Ui.options("FPS Counter");
+        Game.options("FPS Counter");
         assertTrue(Game.mc().field_1755 instanceof HillsMenuScreen && Game.frame().contains("Prefix"));
-        Ui.options("Clock");
+        Game.options("Clock");
         assertTrue(Game.mc().field_1755 instanceof HillsClockScreen);
-        Ui.menu();
-        Ui.click("Search modules");
-        Game.type("Nametag");
-        Ui.click("NO OPTIONS");
+        Game.search("Nametag");
+        Game.click("NO OPTIONS");
         assertFalse(Game.frame().contains("Back"));
     }
 }

@@ -15,7 +15,7 @@ class PauseTest {
         Game.mc().method_1507(null);
         Game.key("key", "Escape");
         assertTrue(Game.mc().field_1755 instanceof HillsPauseScreen);
-        Ui.click(button);
+        Game.click(button);
     }
 
     @Test

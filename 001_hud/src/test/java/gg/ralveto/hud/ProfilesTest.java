@@ -8,7 +8,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import net.fabricmc.loader.impl.StandInLauncher;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -32,61 +31,57 @@ class ProfilesTest {
     }
 
     /** Points at the ⋮ button of a sidebar row, from its name. */
-    private static void dots(String name) { Ui.click(name, (124 - name.length() * 3) * Ui.MENU, 0); }
+    private static void dots(String name) { Game.click(name, (124 - name.length() * 3) * Game.MENU, 0); }
 
     private static void dialog(String name, String choice, String ok) {
         Game.key("key", "ctrl+a");
         Game.type(name);
-        if (choice != null) Ui.click(choice);
-        Ui.click(ok);
+        if (choice != null) Game.click(choice);
+        Game.click(ok);
     }
 
     @Test
     @Order(1)
     void brokenConfigGivesDefaultsAndAChangeIsSaved() throws Exception {
-        Path file = StandInLauncher.runDir().resolve("hills-hud.json");
-        Files.createDirectories(file.getParent());
-        Files.writeString(file, "{\"fps\": false, \"menuKeyCode\": 300");
+        Game.config("{\"fps\": false, \"menuKeyCode\": 300");
         Game.mc();
         assertTrue(HillsHud.config.fps && HillsHud.config.menuKeyCode == 344);
-        Ui.menu();
-        Ui.click("Search modules");
-        Game.type("FPS Counter");
-        Ui.click("ENABLED");
+        Game.search("FPS Counter");
+        Game.click("ENABLED");
         assertFalse(HillsConfig.load().fps);
     }
 
     @Test
     @Order(2)
     void switchingProfileSwapsSettingsWithAToast() throws Exception {
-        Ui.menu();
-        Ui.click("PvP");
-        assertTrue(Ui.shown("Switched to PvP"));
+        Game.menu();
+        Game.click("PvP");
+        assertTrue(Game.until(() -> Game.texts().contains("Switched to PvP")));
         assertTrue(HillsHud.config.fps);
-        Ui.click("Default");
+        Game.click("Default");
         assertFalse(HillsHud.config.fps);
     }
 
     @Test
     @Order(3)
     void newProfileDialogValidatesAndEachStartingPointWorks() throws Exception {
-        Ui.menu();
-        Ui.click("+ NEW PROFILE");
+        Game.menu();
+        Game.click("+ NEW PROFILE");
         dialog("", null, "Create");
         assertTrue(Game.frame().contains("Name cannot be empty"));
         dialog("x".repeat(40), null, "Create"); // the field stops at 32 characters
         assertEquals("x".repeat(32), HillsProfiles.get().active().name);
-        Ui.click("+ NEW PROFILE");
+        Game.click("+ NEW PROFILE");
         dialog("pvp", null, "Create");
         assertTrue(Game.frame().contains("A profile with that name exists"));
         dialog("Copied", "Copy current profile", "Create");
-        assertTrue(Ui.shown("Profile created"));
+        assertTrue(Game.until(() -> Game.texts().contains("Profile created")));
         assertFalse(HillsHud.config.fps);
-        Ui.click("+ NEW PROFILE");
+        Game.click("+ NEW PROFILE");
         dialog("Fresh", "Start from defaults", "Create");
         assertTrue(HillsHud.config.fps);
         HillsHud.config.fps = false;
-        Ui.click("+ NEW PROFILE");
+        Game.click("+ NEW PROFILE");
         dialog("Blank", "Start blank", "Create");
         assertTrue(HillsHud.config.fps && HillsProfiles.get().active().name.equals("Blank"));
     }
@@ -94,24 +89,24 @@ class ProfilesTest {
     @Test
     @Order(4)
     void menuRenamesDuplicatesResetsAndDeletesProfiles() throws Exception {
-        Ui.menu();
+        Game.menu();
         dots("Survival");
-        Ui.click("Rename");
+        Game.click("Rename");
         dialog("Mining", null, "Save");
-        assertTrue(Ui.shown("Profile renamed"));
+        assertTrue(Game.until(() -> Game.texts().contains("Profile renamed")));
         dots("Mining");
-        Ui.click("Duplicate");
-        assertTrue(Ui.shown("Duplicated as Mining Copy"));
+        Game.click("Duplicate");
+        assertTrue(Game.until(() -> Game.texts().contains("Duplicated as Mining Copy")));
         dots("Mining Copy");
-        Ui.click("Delete");
-        Ui.click("Delete");
-        assertTrue(Ui.shown("Profile deleted"));
+        Game.click("Delete");
+        Game.click("Delete");
+        assertTrue(Game.until(() -> Game.texts().contains("Profile deleted")));
         dots("Default");
-        Ui.click("Delete (protected)");
+        Game.click("Delete (protected)");
         dots("Default");
-        Ui.click("Reset to Defaults");
-        Ui.click("Reset");
-        assertTrue(Ui.shown("Profile reset"));
+        Game.click("Reset to Defaults");
+        Game.click("Reset");
+        assertTrue(Game.until(() -> Game.texts().contains("Profile reset")));
         List<String> names = HillsProfiles.get().names();
         assertTrue(names.contains("Default") && names.contains("Mining") && !names.contains("Mining Copy"), names.toString());
         String saved = Files.readString(STORE.resolve("profiles.json"));

@@ -22,9 +22,9 @@ import org.junit.jupiter.api.extension.ExtendWith;
 class ServerTest {
     static void start() throws Exception {
         if (HillsHud.config != null) return;
-        Mp.services();
+        Game.services(false);
         // vanilla pause menu; server browser hotkey B
-        Mp.config("{\"escapeMenu\": false, \"serverBrowserKeyCode\": 66}");
+        Game.config("{\"escapeMenu\": false, \"serverBrowserKeyCode\": 66}");
         Game.mc();
         Game.ticks(2);
     }
@@ -36,16 +36,17 @@ class ServerTest {
         Game.key("key", "Escape");
         assertTrue(Game.mc().field_1755 instanceof class_433, String.valueOf(Game.mc().field_1755));
         assertTrue(Game.frame().contains("Servers"));
-        Mp.press("Servers");
+        Game.press("Servers");
         assertTrue(Game.mc().field_1755 instanceof class_500);
     }
 
     /** S1: flag and country code beside each entry, "?" for a host ip-api does not know, tooltip on hover. */
     @Test @Order(2)
     void regionInServerList() throws Exception {
-        List<String> texts = Mp.until(t -> t.contains("DE") && t.contains("US") && t.contains("CA") && t.contains("?"));
+        Game.until(() -> Game.texts().containsAll(List.of("DE", "US", "CA", "?")));
+        List<String> texts = Game.texts();
         assertTrue(texts.contains("?") && texts.contains("DE"), texts.toString());
-        assertTrue(Mp.drawn(0xFFCE1126), "German flag's red band");
+        assertTrue(Game.count(0xFFCE1126, 0, 0, 640, 360) > 0, "German flag's red band");
         // Example Network's badge: row x 168, title at +35, 15 chars * 6 px, then 5 px
         Game.move(305, 38);
         texts = Game.frame();
@@ -55,11 +56,10 @@ class ServerTest {
     /** S3: the bound hotkey opens the server list from the game. */
     @Test @Order(3)
     void hotkeyOpensServerList() throws Exception {
-        Mp.press("Back");
-        Mp.press("Back to Game");
+        Game.press("Back");
+        Game.press("Back to Game");
         assertEquals(null, Game.mc().field_1755);
-        Game.key("keydown", "b");
-        Game.key("keyup", "b");
+        Game.pressKey("b");
         assertTrue(Game.mc().field_1755 instanceof class_500, String.valueOf(Game.mc().field_1755));
     }
 
@@ -67,19 +67,20 @@ class ServerTest {
     @Test @Order(4)
     void serverBrowser() throws Exception {
         class_437 list = Game.mc().field_1755;
-        Mp.press("Server Browser");
-        List<String> texts = Mp.until(t -> t.contains("4 / 4 servers  ·  4 online"));
+        Game.press("Server Browser");
+        Game.until(() -> Game.texts().contains("4 / 4 servers  ·  4 online"));
+        List<String> texts = Game.texts();
         assertTrue(texts.contains("128/500") && texts.contains("play.example.net  ·  Germany"), texts.toString());
         Game.type("north");
         texts = Game.frame();
         assertTrue(texts.contains("1 / 4 servers  ·  4 online") && texts.contains("Northfield PvP"), texts.toString());
         Game.click(492, 82); // REFRESH
         assertTrue(Game.frame().contains("..."));
-        assertTrue(Mp.until(t -> t.contains("40/200")).contains("40/200"));
+        assertTrue(Game.until(() -> Game.texts().contains("40/200")));
         Game.key("key", "Escape");
         assertSame(list, Game.mc().field_1755);
 
-        Mp.press("Server Browser");
+        Game.press("Server Browser");
         Game.type("north");
         Game.click(300, 120); // the one row left
         Game.ticks(12);
@@ -92,7 +93,7 @@ class ServerTest {
     void reconnect() throws Exception {
         Game.mc().kick(class_2561.method_43470("Server closed"));
         assertTrue(Game.mc().field_1755 instanceof class_419);
-        Mp.press("Reconnect");
+        Game.press("Reconnect");
         Game.ticks(12);
         assertEquals("pvp.northfield.gg", Game.mc().method_1558().field_3761);
 
@@ -111,7 +112,7 @@ class ServerTest {
     @Test @Order(6)
     void leavingStopsAutoReconnect() throws Exception {
         Game.mc().kick(class_2561.method_43470("Server closed"));
-        Mp.press("Back to server list");
+        Game.press("Back to server list");
         Thread.sleep(1100);
         Game.ticks(12);
         assertTrue(Game.mc().field_1755 instanceof class_500);

@@ -6,27 +6,19 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import net.fabricmc.loader.impl.StandInLauncher;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.extension.ExtendWith;
-import standin.services.Services;
 
 /** SP1 to SP3 against the Spotify and lrclib stand-ins, with the launcher's token file (access token expired). */
 @ExtendWith(InGame.class)
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class SpotifyTest {
-    /** What the stand-in services printed: their request log. */
-    static final ByteArrayOutputStream LOG = new ByteArrayOutputStream();
     static long started;
     static String expired;
 
@@ -34,27 +26,13 @@ class SpotifyTest {
      *  its keys on F6 (play/pause), F7 (next), F8 (previous), F9 (search). */
     static void start(boolean linked) throws Exception {
         if (started > 0) return;
-        PrintStream out = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override public void write(int b) { LOG.write(b); out.write(b); }
-        }, true));
-        Path run = StandInLauncher.runDir();
-        Files.writeString(run.resolve("hills-hud.json"), "{\"spotify\": true, \"spotifyPlayKey\": 295,"
+        Game.config("{\"spotify\": true, \"spotifyPlayKey\": 295,"
                 + " \"spotifyNextKey\": 296, \"spotifyPrevKey\": 297, \"spotifySearchKey\": 298}");
         started = System.currentTimeMillis();
-        Services.main(linked ? new String[] {"--port", "0", "--run", run.toString()} : new String[] {"--port", "0"});
+        Game.services(linked);
         if (linked) expired = tokens().get("access").getAsString();
         Game.mc();
     }
-
-    static void until(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 25_000; !done.getAsBoolean(); Thread.sleep(50)) {
-            assertTrue(System.currentTimeMillis() < end, "timed out; services log:\n" + LOG);
-            Game.ticks(1);
-        }
-    }
-
-    static boolean logged(String line) { return LOG.toString().contains(line); }
 
     static JsonObject tokens() throws Exception {
         return JsonParser.parseString(Files.readString(StandInLauncher.runDir().resolve("hills-spotify.json"))).getAsJsonObject();
@@ -63,8 +41,8 @@ class SpotifyTest {
     @Test
     void expiredTokenIsRefreshedAndSaved() throws Exception {
         start(true);
-        until(() -> HillsSpotify.current != null);
-        assertTrue(logged("spotifyAccounts POST /api/token 200"), LOG.toString());
+        assertTrue(Game.until(() -> HillsSpotify.current != null));
+        assertTrue(Game.logged("spotifyAccounts POST /api/token 200"), Game.LOG.toString());
         JsonObject saved = tokens();
         assertFalse(saved.get("access").getAsString().equals(expired));
         assertTrue(saved.get("expires").getAsLong() > System.currentTimeMillis() + 3_000_000);
@@ -77,13 +55,13 @@ class SpotifyTest {
     void cardShowsTheStandInsTrackWithArt() throws Exception {
         start(true);
         // The art square at the card's top left (6, 104), 38 wide, in the track's colour #e0a040.
-        until(() -> Game.frame().contains("Paper Lanterns") && Game.mc().lastFrame().getRGB(2 * 25, 2 * 123) == 0xFFE0A040);
+        assertTrue(Game.until(() -> Game.texts().contains("Paper Lanterns") && Game.pixel(25, 123) == 0xFFE0A040));
         List<String> texts = Game.frame();
         assertTrue(texts.containsAll(List.of("Mira Vale", "2:34")), texts.toString());
         long shown = texts.stream().filter(s -> s.matches("\\d:\\d\\d") && !s.equals("2:34")).mapToLong(
                 s -> Long.parseLong(s.substring(0, 1)) * 60 + Long.parseLong(s.substring(2))).findFirst().orElse(-9);
         assertTrue(Math.abs(shown - (System.currentTimeMillis() - started) / 1000) <= 2, shown + " " + texts);
-        assertTrue(logged("spotifyApi GET /art/"), LOG.toString());
+        assertTrue(Game.logged("spotifyApi GET /art/"), Game.LOG.toString());
     }
 
     @Test
@@ -92,8 +70,8 @@ class SpotifyTest {
         start(true);
         HillsConfig c = HillsHud.config;
         c.lyricsMultiline = false;
-        until(() -> Game.frame().contains("We folded paper lanterns by the shore"));   // [00:08.00]
-        until(() -> Game.frame().contains("And wrote our names on every one"));        // [00:14.50]
+        assertTrue(Game.until(() -> Game.texts().contains("We folded paper lanterns by the shore")));   // [00:08.00]
+        assertTrue(Game.until(() -> Game.texts().contains("And wrote our names on every one")));        // [00:14.50]
         assertFalse(Game.frame().contains("We folded paper lanterns by the shore"));
         c.lyricsMultiline = true;
         List<String> texts = Game.frame();
@@ -102,10 +80,10 @@ class SpotifyTest {
         // The pill's accent edge runs 13 below the anchor: screen height - 62 when centred, else lyricsY.
         Thread.sleep(250);
         Game.frame();
-        assertEquals(0xFF1DB954, Game.mc().lastFrame().getRGB(640, 2 * (360 - 62 + 13)));
+        assertEquals(0xFF1DB954, Game.pixel(320, 360 - 62 + 13));
         c.lyricsCenter = false;
         c.lyricsY = 60;
         Game.frame();
-        assertEquals(0xFF1DB954, Game.mc().lastFrame().getRGB(640, 2 * (60 + 13)));
+        assertEquals(0xFF1DB954, Game.pixel(320, 60 + 13));
     }
 }

@@ -17,6 +17,6 @@ class SpotifyUnlinkedTest {
         assertFalse(Game.frame().contains("Nothing playing"));
         Game.mc().method_1507(new HillsSpotifyScreen());
         assertTrue(Game.frame().contains("Not linked — use launcher"));
-        assertFalse(SpotifyTest.logged("spotifyApi ") || SpotifyTest.logged("spotifyAccounts "), SpotifyTest.LOG.toString());
+        assertFalse(Game.logged("spotifyApi ") || Game.logged("spotifyAccounts "), Game.LOG.toString());
     }
 }

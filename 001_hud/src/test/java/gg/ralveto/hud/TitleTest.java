@@ -18,19 +18,19 @@ class TitleTest {
     /** X1: the title screen draws the Hills logo instead of the vanilla one. */
     @Test @Order(1)
     void hillsLogo() throws Exception {
-        Mp.startOnTitle();
+        Game.world(w -> w.addProperty("startIn", "title"));
         Game.mc();
         assertTrue(Game.mc().field_1755 instanceof class_442);
         List<String> texts = Game.frame();
         assertTrue(texts.contains("Singleplayer"), texts.toString());
         assertFalse(texts.contains("M I N E C R A F T"), texts.toString());
-        assertFalse(Mp.drawn(0xFF6E6E6E), "vanilla logo plate");
+        assertFalse(Game.count(0xFF6E6E6E, 0, 0, 640, 360) > 0, "vanilla logo plate");
     }
 
     /** X2: in third person your own name shows above you only while the nametag module is on. */
     @Test @Order(2)
     void ownNametag() throws Exception {
-        Mp.press("Singleplayer");
+        Game.press("Singleplayer");
         assertFalse(Game.frame().contains("Emberly"));
         Game.key("key", "F5");
         assertFalse(Game.frame().contains("Emberly"));

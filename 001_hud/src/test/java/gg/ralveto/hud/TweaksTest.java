@@ -19,9 +19,7 @@ import org.lwjgl.glfw.GLFW;
 @ExtendWith(InGame.class)
 class TweaksTest {
     private static class_315 page(String name) {
-        Ui.menu();
-        Ui.click("SETTINGS");
-        Ui.click(name);
+        Game.settings(name);
         return Game.mc().field_1690;
     }
 
@@ -38,10 +36,10 @@ class TweaksTest {
         class_315 o = page("General");
         o.method_42528().method_41748(class_4063.field_18163);
         List<Object> before = boost(o);
-        Ui.click("FPS Boost");
+        Game.click("FPS Boost");
         assertEquals(List.of(class_5365.field_25427, class_4063.field_18162, false, false), boost(o));
         assertTrue(saved().contains("graphicsMode:FAST") && saved().contains("renderClouds:OFF"), saved());
-        Ui.click("FPS Boost");
+        Game.click("FPS Boost");
         assertEquals(before, boost(o));
         assertTrue(saved().contains("renderClouds:FAST"), saved());
     }
@@ -51,10 +49,10 @@ class TweaksTest {
     void fullbright() {
         class_315 o = page("General");
         o.method_42473().method_41748(0.3);
-        Ui.click("Fullbright");
+        Game.click("Fullbright");
         Game.ticks(2);
         assertEquals(10.0, o.method_42473().method_41753());
-        Ui.click("Fullbright");
+        Game.click("Fullbright");
         assertEquals(0.3, o.method_42473().method_41753());
     }
 
@@ -63,11 +61,11 @@ class TweaksTest {
     void borderless() {
         class_315 o = page("General");
         long h = Game.mc().method_22683().method_4490();
-        Ui.click("Borderless Fullscreen");
+        Game.click("Borderless Fullscreen");
         assertEquals(true, o.method_42447().method_41753());
         assertEquals(GLFW.GLFW_FALSE, GLFW.glfwGetWindowAttrib(h, GLFW.GLFW_DECORATED));
         assertEquals(0L, GLFW.glfwGetWindowMonitor(h));
-        Ui.click("Borderless Fullscreen");
+        Game.click("Borderless Fullscreen");
         assertEquals(false, o.method_42447().method_41753());
         assertEquals(GLFW.GLFW_TRUE, GLFW.glfwGetWindowAttrib(h, GLFW.GLFW_DECORATED));
     }
@@ -85,10 +83,10 @@ class TweaksTest {
         o.method_42423().method_41748(true);
         o.method_42565().method_41748(class_4061.field_18153);
         List<Object> before = pvp(o);
-        Ui.click("PvP Mode");
+        Game.click("PvP Mode");
         assertEquals(List.of(false, 0.0, 0.0, 0.0, 0.0, true, class_4061.field_18152, false), pvp(o));
         assertTrue(saved().contains("autoJump:false"), saved());
-        Ui.click("PvP Mode");
+        Game.click("PvP Mode");
         assertEquals(before, pvp(o));
     }
 
@@ -96,7 +94,7 @@ class TweaksTest {
     @Test
     void qualityPreset() throws Exception {
         class_315 o = page("Performance");
-        Ui.click("Quality Preset");
+        Game.click("Quality Preset");
         assertTrue(Game.frame().contains("Good"));
         assertEquals(List.of(10, class_5365.field_25428, class_4063.field_18163, class_4066.field_18198, 260),
                 List.of(o.method_42503().method_41753(), o.method_42534().method_41753(), o.method_42528().method_41753(),
@@ -110,10 +108,10 @@ class TweaksTest {
         class_315 o = page("Performance");
         List<Object> before = List.of(o.method_42475().method_41753(), o.method_75329().method_41753(),
                 o.method_41792().method_41753(), o.method_42435().method_41753(), o.method_42528().method_41753());
-        Ui.slide("Render Distance", 1, Ui.MENU);
-        Ui.slide("Max FPS", 1, Ui.MENU);
+        Game.slide("Render Distance", 1, Game.MENU);
+        Game.slide("Max FPS", 1, Game.MENU);
         assertTrue(Game.frame().contains("Unlimited"));
-        for (String row : new String[]{"Particles", "Fast Graphics", "Smooth Lighting", "Entity Shadows", "Clouds"}) Ui.click(row);
+        for (String row : new String[]{"Particles", "Fast Graphics", "Smooth Lighting", "Entity Shadows", "Clouds"}) Game.click(row);
         class_4066 p = (class_4066) before.get(0);
         assertEquals(List.of(32, 260, class_4066.values()[(p.ordinal() + 1) % 3],
                         before.get(1) == class_5365.field_25427 ? class_5365.field_25428 : class_5365.field_25427,
@@ -131,7 +129,7 @@ class TweaksTest {
         class_315 o = page("PvP");
         List<Object> before = pvp(o);
         for (String row : new String[]{"View Bobbing", "Sprint FOV", "Screen Distortion", "Damage Tilt", "Raw Mouse Input",
-                "Auto Jump", "Attack Indicator"}) Ui.click(row);
+                "Auto Jump", "Attack Indicator"}) Game.click(row);
         class_4061 a = (class_4061) before.get(6);
         assertEquals(List.of(!(Boolean) before.get(0), (Double) before.get(1) > 0 ? 0.0 : 1.0, (Double) before.get(2) > 0 ? 0.0 : 1.0,
                 (Double) before.get(3) > 0 ? 0.0 : 1.0, before.get(4), !(Boolean) before.get(5),
@@ -143,7 +141,7 @@ class TweaksTest {
     @Test
     void fovSlider() throws Exception {
         class_315 o = page("General");
-        Ui.slide("Field of View", 0.75, Ui.MENU);
+        Game.slide("Field of View", 0.75, Game.MENU);
         assertEquals(90, o.method_41808().method_41753());
         assertTrue(saved().contains("fov:90\n"), saved());
         Game.mc().method_1507(null);
