@@ -1,7 +1,6 @@
 package gg.ralveto.hud;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -59,16 +58,13 @@ class AccountTest {
         Game.ticks(12);
 
         Game.key("keydown", "Tab");
-        Game.until(() -> Game.texts().contains("\uE000 MossyKnight"));
-        List<String> texts = Game.texts();
-        assertTrue(texts.contains("\uE000 RiverStone") && texts.contains("\uE000 MossyKnight"), texts.toString());
-        assertTrue(texts.contains("Ashgrove"), texts.toString());
+        // The roster may swap in mid-frame, so each check waits for a whole frame drawn with one roster.
+        assertTrue(Game.until(() -> Game.texts().containsAll(List.of("\uE000 RiverStone", "\uE000 MossyKnight", "Ashgrove"))),
+                Game.texts().toString());
 
         Files.writeString(peers, "{\"players\": [\"RiverStone\", \"Ashgrove\"]}");
-        Game.until(() -> Game.texts().contains("\uE000 Ashgrove"));
-        texts = Game.texts();
+        assertTrue(Game.until(() -> Game.texts().containsAll(List.of("\uE000 RiverStone", "\uE000 Ashgrove"))
+                && !Game.texts().contains("\uE000 MossyKnight")), Game.texts().toString());
         Game.key("keyup", "Tab");
-        assertTrue(texts.contains("\uE000 Ashgrove") && texts.contains("MossyKnight"), texts.toString());
-        assertFalse(texts.contains("\uE000 MossyKnight"));
     }
 }
