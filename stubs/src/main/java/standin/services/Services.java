@@ -81,11 +81,12 @@ public class Services {
         for (String p : paths) s.createContext(p, ex -> {
             Reply re;
             try { re = r.serve(ex); } catch (Exception e) { re = new Reply(500, "text/plain", e.toString().getBytes(StandardCharsets.UTF_8)); }
+            // Logged before the reply goes out, so whatever the reply brings about comes after its log line.
+            System.out.println(name + " " + ex.getRequestMethod() + " " + ex.getRequestURI() + " " + re.code());
             if (re.type() != null) ex.getResponseHeaders().set("Content-Type", re.type());
             ex.sendResponseHeaders(re.code(), re.body().length == 0 ? -1 : re.body().length);
             ex.getResponseBody().write(re.body());
             ex.close();
-            System.out.println(name + " " + ex.getRequestMethod() + " " + ex.getRequestURI() + " " + re.code());
         });
     }
 

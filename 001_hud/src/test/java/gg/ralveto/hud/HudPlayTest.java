@@ -91,7 +91,7 @@ class HudPlayTest {
 
     /** H17: other players get boxes in the hitbox colour; walking up to RiverStone turns his red. */
     @Test
-    void playerHitboxes() {
+    void playerHitboxes() throws Exception {
         Game.mc();
         HillsConfig c = HillsHud.config;
         c.playerHitboxes = true;
@@ -100,10 +100,10 @@ class HudPlayTest {
         assertTrue(Game.count(c.hitboxColor, 0, 0, 640, 360) > 0);
         assertEquals(0, Game.count(c.hitboxInReachColor, 0, 0, 640, 360));
         Game.key("keydown", "w");
-        for (int i = 0; i < 40 && Game.count(c.hitboxInReachColor, 0, 0, 640, 360) == 0; i++) { Game.ticks(1); Game.frame(); }
+        boolean red = Game.until(() -> Game.count(c.hitboxInReachColor, 0, 0, 640, 360) > 0);
         Game.key("keyup", "w");
         c.playerHitboxes = false;
-        assertTrue(Game.count(c.hitboxInReachColor, 0, 0, 640, 360) > 0);
+        assertTrue(red);
     }
 
     /** H18: the sidebar moved by sbX and scaled by sbScale about the right edge's middle. */

@@ -25,10 +25,10 @@ class LookupTest {
         open();
         Game.type("RiverStone");
         Game.key("key", "Return");
-        Game.until(() -> Game.texts().contains("Name history (3)") && Game.count(0xFFC08040, 0, 0, 640, 360) > 0);
+        assertTrue(Game.until(() -> Game.texts().contains("Name history (3)") && Game.count(0xFFC08040, 0, 0, 640, 360) > 0),
+                "history and the head in the skin's colour");
         List<String> texts = Game.texts();
         assertTrue(texts.containsAll(List.of(UUID, "1. RiverStone", "2. RiverStone_", "3. Riv3r", "original")), texts.toString());
-        assertTrue(Game.count(0xFFC08040, 0, 0, 640, 360) > 0, "head in the skin's colour");
 
         Game.click(157, 153); // Copy name
         assertEquals("RiverStone", Game.mc().field_1774.method_1460());
@@ -44,13 +44,12 @@ class LookupTest {
         open();
         assertTrue(Game.frame().containsAll(List.of("Recent", "RiverStone")));
         Game.type("a17c55e0-2b9f-4c3d-8e6a-0f4b2c7d9e10"); // no Enter: the search runs once typing pauses
-        Game.until(() -> Game.texts().contains("MossyKnight") && Game.texts().contains("Name history (1)"));
-        assertTrue(Game.texts().contains("Name history (1)"));
+        assertTrue(Game.until(() -> Game.texts().contains("MossyKnight") && Game.texts().contains("Name history (1)")), Game.texts().toString());
         Game.key("key", "Escape");
         open();
         Game.type("NoSuchPlayer");
         Game.key("key", "Return");
-        Game.until(() -> Game.texts().contains("Player not found"));
+        assertTrue(Game.until(() -> Game.texts().contains("Player not found")));
         texts = Game.texts();
         assertTrue(texts.containsAll(List.of("Player not found", "Recent", "MossyKnight", "RiverStone")), texts.toString());
         Game.click(300, 216); // RiverStone, now the second recent row

@@ -43,13 +43,11 @@ class ServerTest {
     /** S1: flag and country code beside each entry, "?" for a host ip-api does not know, tooltip on hover. */
     @Test @Order(2)
     void regionInServerList() throws Exception {
-        Game.until(() -> Game.texts().containsAll(List.of("DE", "US", "CA", "?")));
-        List<String> texts = Game.texts();
-        assertTrue(texts.contains("?") && texts.contains("DE"), texts.toString());
+        assertTrue(Game.until(() -> Game.texts().containsAll(List.of("DE", "US", "CA", "?"))), Game.texts().toString());
         assertTrue(Game.count(0xFFCE1126, 0, 0, 640, 360) > 0, "German flag's red band");
         // Example Network's badge: row x 168, title at +35, 15 chars * 6 px, then 5 px
         Game.move(305, 38);
-        texts = Game.frame();
+        List<String> texts = Game.frame();
         assertTrue(texts.contains("Region: Germany (DE)") && texts.contains("Host: Example Hosting"), texts.toString());
     }
 
@@ -68,7 +66,7 @@ class ServerTest {
     void serverBrowser() throws Exception {
         class_437 list = Game.mc().field_1755;
         Game.press("Server Browser");
-        Game.until(() -> Game.texts().contains("4 / 4 servers  ·  4 online"));
+        assertTrue(Game.until(() -> Game.texts().contains("4 / 4 servers  ·  4 online")), Game.texts().toString());
         List<String> texts = Game.texts();
         assertTrue(texts.contains("128/500") && texts.contains("play.example.net  ·  Germany"), texts.toString());
         Game.type("north");
