@@ -3,7 +3,6 @@
  * which shows each frame; without DISPLAY (or with -Dhills.headless=true) it is headless. */
 package net.minecraft;
 
-import java.awt.image.BufferedImage;
 import org.lwjgl.glfw.GLFW;
 import org.lwjgl.glfw.GLFWVidMode;
 
@@ -63,8 +62,8 @@ public class class_1041 {
     }
 
     /** The stand-in has no renderer, so the window shows no content: frames are kept for screenshots (F2),
-     *  and the title carries the FPS. */
-    void show(BufferedImage frame) {
+     *  and the title carries the FPS, set each time the count rolls over. */
+    void showFps() {
         if (handle != 0) GLFW.glfwSetWindowTitle(handle, "Minecraft (stand-in) - " + client.method_47599() + " fps");
     }
 }

@@ -9,7 +9,7 @@ public final class class_1802 {
     static final Map<String, class_1792> BY_ID = new LinkedHashMap<>();
 
     private static <T extends class_1792> T reg(T item) { BY_ID.put(item.id, item); return item; }
-    private static class_1792 item(String name) { return reg(new class_1792("minecraft:" + name, 0, null)); }
+    private static class_1792 item(String name) { return tool(name, 0); }
     private static class_1792 tool(String name, int maxDamage) { return reg(new class_1792("minecraft:" + name, maxDamage, null)); }
     private static class_1792 food(String name, int nutrition, float saturation, boolean always) {
         return reg(new class_1792("minecraft:" + name, 0, new class_4174(nutrition, saturation, always)));

@@ -9,9 +9,9 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayDeque;
 import java.util.Queue;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import javax.imageio.ImageIO;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.loader.impl.StandInLauncher;
@@ -48,7 +48,7 @@ public class class_310 {
     private final class_3283 resourcePackManager = new class_3283();
     final class_1144 soundManager = new class_1144();
     private final class_9779 tickCounter = new class_9779();
-    private final Queue<Runnable> tasks = new ArrayDeque<>();
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private class_634 networkHandler;
     private class_642 currentServerEntry;
     /** The world file this run plays. */
@@ -108,7 +108,7 @@ public class class_310 {
     public void tick() {
         ticks++;
         Runnable r;
-        while ((r = pollTask()) != null) r.run();
+        while ((r = tasks.poll()) != null) r.run();
         field_1774.tick();
         if (field_1755 != null) field_1755.method_25393();
         if (field_1687 != null) field_1687.tick(this);
@@ -116,15 +116,13 @@ public class class_310 {
         for (ClientTickEvents.EndTick l : ClientTickEvents.END_CLIENT_TICK.handlers()) l.onEndTick(this);
     }
 
-    private synchronized Runnable pollTask() { return tasks.poll(); }
-
     /** execute: runs the task on the client thread at the next tick. */
-    public synchronized void execute(Runnable r) { tasks.add(r); }
+    public void execute(Runnable r) { tasks.add(r); }
 
     /** Draws one frame and returns it. */
     public BufferedImage render() {
         long now = System.nanoTime() / 1_000_000_000L;
-        if (now != fpsSecond) { fps = framesThisSecond; framesThisSecond = 0; fpsSecond = now; }
+        if (now != fpsSecond) { fps = framesThisSecond; framesThisSecond = 0; fpsSecond = now; window.showFps(); }
         framesThisSecond++;
         BufferedImage frame = new BufferedImage(window.width, window.height, BufferedImage.TYPE_INT_ARGB);
         class_332 ctx = new class_332(frame, window.scale);
@@ -140,7 +138,6 @@ public class class_310 {
         ctx.dispose();
         lastFrame = frame;
         lastContext = ctx;
-        window.show(frame);
         return frame;
     }
 

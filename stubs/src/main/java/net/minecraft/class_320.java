@@ -5,11 +5,11 @@ import java.util.Optional;
 import java.util.UUID;
 
 public class class_320 {
-    private final String username, accessToken;
+    private final String username;
     private final UUID uuid;
 
     public class_320(String username, UUID uuid, String accessToken, Optional<String> xuid, Optional<String> clientId) {
-        this.username = username; this.uuid = uuid; this.accessToken = accessToken;
+        this.username = username; this.uuid = uuid;
     }
 
     /** getUsername */

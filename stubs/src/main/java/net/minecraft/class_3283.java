@@ -14,10 +14,10 @@ public class class_3283 {
         class_310 mc = class_310.method_1551();
         List<class_3288> out = new ArrayList<>();
         out.add(new class_3288("vanilla", "Default", mc.field_1697.toPath(), class_5352.field_25348));
-        if (mc.worldFile.json.has("packs")) for (JsonElement e : mc.worldFile.json.getAsJsonArray("packs")) {
+        for (JsonElement e : class_638.WorldFile.arr(mc.worldFile.json, "packs")) {
             JsonObject p = e.getAsJsonObject();
             String dir = p.get("dir").getAsString();
-            out.add(new class_3288("file/" + dir, p.has("name") ? p.get("name").getAsString() : dir, mc.worldFile.dir.resolve(dir), class_5352.field_25347));
+            out.add(new class_3288("file/" + dir, class_638.WorldFile.str(p, "name", dir), mc.worldFile.dir.resolve(dir), class_5352.field_25347));
         }
         return out;
     }

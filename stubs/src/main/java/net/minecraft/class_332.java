@@ -89,7 +89,14 @@ public class class_332 {
 
     /** drawText(renderer, ordered text, x, y, color, shadow) */
     public void method_51430(class_327 tr, class_5481 text, int x, int y, int color, boolean shadow) {
-        drawOrdered(tr, text, x, y, color, shadow);
+        StringBuilder sb = new StringBuilder();
+        text.accept((i, st, cp) -> { sb.appendCodePoint(cp); return true; });
+        texts.add(sb.toString());
+        int[] b = rect(x, y, x + tr.width(text), y + 8);
+        textBoxes.add(new int[]{b[0], b[1], b[2], b[3], color, shadow ? 1 : 0});
+        if ((color >>> 24) == 0) return;
+        if (shadow) glyphs(text, x + 1, y + 1, (color & 0xFF000000) | ((color & 0xFCFCFC) >> 2));
+        glyphs(text, x, y, color);
     }
 
     /** drawText(renderer, string, x, y, color, shadow) */
@@ -105,17 +112,6 @@ public class class_332 {
     /** drawCenteredTextWithShadow */
     public void method_27534(class_327 tr, class_2561 text, int cx, int y, int color) {
         method_51439(tr, text, cx - tr.method_27525(text) / 2, y, color, true);
-    }
-
-    private void drawOrdered(class_327 tr, class_5481 text, int x, int y, int color, boolean shadow) {
-        StringBuilder sb = new StringBuilder();
-        text.accept((i, st, cp) -> { sb.appendCodePoint(cp); return true; });
-        texts.add(sb.toString());
-        int[] b = rect(x, y, x + tr.width(text), y + 8);
-        textBoxes.add(new int[]{b[0], b[1], b[2], b[3], color, shadow ? 1 : 0});
-        if ((color >>> 24) == 0) return;
-        if (shadow) glyphs(text, x + 1, y + 1, (color & 0xFF000000) | ((color & 0xFCFCFC) >> 2));
-        glyphs(text, x, y, color);
     }
 
     /** Draws each code point in the fixed font; section-sign codes set the colour like the game's. */
@@ -197,7 +193,7 @@ public class class_332 {
         int w = 0; for (class_5481 l : tooltip) w = Math.max(w, tr.width(l));
         int x = tipX + 12, y = tipY - 12, h = tooltip.size() * 10;
         method_25294(x - 3, y - 3, x + w + 3, y + h + 1, 0xF0100010);
-        for (class_5481 l : tooltip) { drawOrdered(tr, l, x, y, 0xFFFFFFFF, true); y += 10; }
+        for (class_5481 l : tooltip) { method_51430(tr, l, x, y, 0xFFFFFFFF, true); y += 10; }
         tooltip = null;
     }
 

@@ -44,7 +44,7 @@ public class class_338 {
     /** render: the lines from the scroll position up; faded after 10 s unless the chat screen is open. */
     public void method_75804(class_332 ctx, class_327 tr, int tick, int mouseX, int mouseY, boolean focused, boolean unused) {
         int bottom = client.method_22683().method_4502() - 40, max = focused ? 20 : 10;
-        int bg = (int) (client.field_1690.method_42550().method_41753() * 255) << 24;
+        int bgAlpha = (int) (client.field_1690.method_42550().method_41753() * 255);
         class_12225 drawer = (align, x, y, trans, text) -> ctx.method_51430(tr, text, x, y, ((int) (trans.opacity() * 255) << 24) | 0xFFFFFF, true);
         for (int i = 0; i < max && field_2066 + i < field_2061.size(); i++) {
             class_303 line = field_2061.get(field_2066 + i);
@@ -52,7 +52,7 @@ public class class_338 {
             float opacity = focused ? 1f : Math.max(0f, Math.min(1f, (200 - age) / 20f));
             if (opacity <= 0f) continue;
             int y = bottom - (i + 1) * method_44752();
-            ctx.method_25294(0, y - 1, 320, y + method_44752() - 1, (int) ((bg >>> 24) * opacity) << 24);
+            ctx.method_25294(0, y - 1, 320, y + method_44752() - 1, (int) (bgAlpha * opacity) << 24);
             if (focused) new class_12333(ctx, drawer, y).method_75807(i, opacity, line.comp_893().method_30937());
             else new class_12235(ctx, drawer, y).method_75807(i, opacity, line.comp_893().method_30937());
         }

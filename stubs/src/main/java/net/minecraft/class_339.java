@@ -7,7 +7,7 @@ public abstract class class_339 implements class_364, class_8021 {
     private class_2561 message;
     /** active, visible */
     public boolean field_22763 = true, field_22764 = true;
-    protected boolean hovered, focused;
+    protected boolean hovered;
 
     protected class_339(int x, int y, int w, int h, class_2561 message) {
         this.x = x; this.y = y; field_22758 = w; field_22759 = h; this.message = message;
@@ -23,8 +23,8 @@ public abstract class class_339 implements class_364, class_8021 {
     public class_2561 method_25369() { return message; }
     /** setMessage */
     public void method_25355(class_2561 m) { message = m; }
-    /** isSelected: hovered or focused */
-    public boolean method_49606() { return hovered || focused; }
+    /** isSelected: hovered (the stand-in has no keyboard focus) */
+    public boolean method_49606() { return hovered; }
 
     /** render */
     public void method_25394(class_332 ctx, int mx, int my, float delta) {

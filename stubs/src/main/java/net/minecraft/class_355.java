@@ -1,6 +1,8 @@
 /* Stand-in for Minecraft's PlayerListHud (intermediary class_355): the tab list, shown while Tab is held. */
 package net.minecraft;
 
+import java.util.List;
+
 public class class_355 {
     private final class_310 client;
     class_355(class_310 client) { this.client = client; }
@@ -12,14 +14,16 @@ public class class_355 {
         class_634 nh = client.method_1562();
         if (nh == null) return;
         class_327 tr = client.field_1772;
+        List<class_640> entries = List.copyOf(nh.method_2880());
+        // Each name is built once a frame, so the width and the drawn text are the same.
+        List<class_2561> names = entries.stream().map(this::method_1918).toList();
         int y = 10, w = 0;
-        for (class_640 e : nh.method_2880()) w = Math.max(w, tr.method_27525(method_1918(e)) + 40);
-        ctx.method_25294(width / 2 - w / 2 - 2, y - 2, width / 2 + w / 2 + 2, y + nh.method_2880().size() * 9 + 1, 0x80000000);
-        for (class_640 e : nh.method_2880()) {
-            ctx.method_51439(tr, method_1918(e), width / 2 - w / 2, y, 0xFFFFFFFF, true);
-            String ms = e.method_2959() + "ms";
+        for (class_2561 n : names) w = Math.max(w, tr.method_27525(n) + 40);
+        ctx.method_25294(width / 2 - w / 2 - 2, y - 2, width / 2 + w / 2 + 2, y + names.size() * 9 + 1, 0x80000000);
+        for (int i = 0; i < names.size(); i++, y += 9) {
+            ctx.method_51439(tr, names.get(i), width / 2 - w / 2, y, 0xFFFFFFFF, true);
+            String ms = entries.get(i).method_2959() + "ms";
             ctx.method_51433(tr, ms, width / 2 + w / 2 - tr.method_1727(ms), y, 0xFF55FF55, true);
-            y += 9;
         }
     }
 }

@@ -22,6 +22,7 @@ public class class_4267 {
         @Override public int method_46427() { return y; }
         @Override public int method_25368() { return w; }
         @Override public int method_25364() { return h; }
+        boolean over(double mx, double my) { return mx >= x && mx < x + w && my >= y && my < y + h; }
 
         /** render */
         public void method_25343(class_332 ctx, int mouseX, int mouseY, boolean hovered, float delta) {
@@ -41,7 +42,7 @@ public class class_4267 {
         for (int i = 0; i < entries.size(); i++) {
             class_4270 e = entries.get(i);
             e.x = width / 2 - e.w / 2; e.y = top + i * ROW;
-            boolean over = mx >= e.x && mx < e.x + e.w && my >= e.y && my < e.y + e.h;
+            boolean over = e.over(mx, my);
             if (i == selected) ctx.method_25294(e.x - 2, e.y - 2, e.x + e.w + 2, e.y + e.h + 2, 0xFF808080);
             e.method_25343(ctx, mx, my, over, 0f);
         }
@@ -49,7 +50,7 @@ public class class_4267 {
 
     /** The row at this point, or -1. */
     int at(double mx, double my) {
-        for (int i = 0; i < entries.size(); i++) { class_4270 e = entries.get(i); if (mx >= e.x && mx < e.x + e.w && my >= e.y && my < e.y + e.h) return i; }
+        for (int i = 0; i < entries.size(); i++) if (entries.get(i).over(mx, my)) return i;
         return -1;
     }
 }

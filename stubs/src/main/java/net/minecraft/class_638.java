@@ -57,10 +57,10 @@ public class class_638 extends class_1937 {
             return new WorldFile(JsonParser.parseString(Files.readString(file)).getAsJsonObject(), file.toAbsolutePath().getParent());
         }
 
-        private static String str(JsonObject o, String k, String d) { return o.has(k) ? o.get(k).getAsString() : d; }
-        private static double num(JsonObject o, String k, double d) { return o.has(k) ? o.get(k).getAsDouble() : d; }
+        static String str(JsonObject o, String k, String d) { return o.has(k) ? o.get(k).getAsString() : d; }
+        static double num(JsonObject o, String k, double d) { return o.has(k) ? o.get(k).getAsDouble() : d; }
+        static JsonArray arr(JsonObject o, String k) { return o.has(k) ? o.getAsJsonArray(k) : new JsonArray(); }
         private JsonObject player() { return json.getAsJsonObject("player"); }
-        private JsonArray arr(String k) { return json.has(k) ? json.getAsJsonArray(k) : new JsonArray(); }
 
         GameProfile profile() {
             return new GameProfile(UUID.fromString(str(player(), "uuid", "8667ba71-b85a-4004-af54-457a9734eed7")), str(player(), "name", "Steve"));
@@ -73,28 +73,25 @@ public class class_638 extends class_1937 {
 
         /** The listed server with this address, or null. */
         class_642 serverInfo(String address) {
-            for (JsonElement e : arr("servers")) {
-                JsonObject s = e.getAsJsonObject();
-                if (str(s, "address", "").equalsIgnoreCase(address)) return new class_642(str(s, "name", address), str(s, "address", address));
-            }
-            return null;
+            JsonObject s = serverData(address);
+            return s == null ? null : new class_642(str(s, "name", address), str(s, "address", address));
         }
 
         /** The server list data of an address: ping, players, motd; null when no such server answers. */
         JsonObject serverData(String address) {
-            for (JsonElement e : arr("servers")) if (str(e.getAsJsonObject(), "address", "").equalsIgnoreCase(address)) return e.getAsJsonObject();
+            for (JsonElement e : arr(json, "servers")) if (str(e.getAsJsonObject(), "address", "").equalsIgnoreCase(address)) return e.getAsJsonObject();
             return null;
         }
 
         List<class_642> servers() {
             List<class_642> out = new ArrayList<>();
-            for (JsonElement e : arr("servers")) { JsonObject s = e.getAsJsonObject(); out.add(new class_642(str(s, "name", ""), str(s, "address", ""))); }
+            for (JsonElement e : arr(json, "servers")) { JsonObject s = e.getAsJsonObject(); out.add(new class_642(str(s, "name", ""), str(s, "address", ""))); }
             return out;
         }
 
         static class_1799 stack(JsonObject o) {
             String id = str(o, "id", "air");
-            class_1799 s = new class_1799(class_7923.field_41178.method_63535(class_2960.method_12829(id.contains(":") ? id : "minecraft:" + id)), (int) num(o, "count", 1));
+            class_1799 s = new class_1799(class_7923.field_41178.method_63535(class_2960.method_12829(id)), (int) num(o, "count", 1));
             s.method_7974((int) num(o, "damage", 0));
             return s;
         }
@@ -103,8 +100,8 @@ public class class_638 extends class_1937 {
         void join(class_310 mc, class_642 server) {
             JsonObject p = player();
             class_638 world = new class_638(str(json, "biome", "minecraft:plains"), (long) num(json, "time", 6000));
-            class_746 me = new class_746(mc.method_1548() != null ? new GameProfile(mc.method_1548().method_44717(), mc.method_1548().method_1676()) : profile());
-            JsonArray pos = p.has("pos") ? p.getAsJsonArray("pos") : new JsonArray();
+            class_746 me = new class_746(new GameProfile(mc.method_1548().method_44717(), mc.method_1548().method_1676()));
+            JsonArray pos = arr(p, "pos");
             me.x = pos.size() > 0 ? pos.get(0).getAsDouble() : 0; me.y = pos.size() > 1 ? pos.get(1).getAsDouble() : 64; me.z = pos.size() > 2 ? pos.get(2).getAsDouble() : 0;
             me.groundY = me.y;
             me.setAngles((float) num(p, "yaw", 0), (float) num(p, "pitch", 0));
@@ -119,9 +116,9 @@ public class class_638 extends class_1937 {
                 for (int i = 0; i < 4; i++) if (a.has(keys[i])) me.equip(slots[i], stack(a.getAsJsonObject(keys[i])));
             }
             if (p.has("offhand")) me.equip(class_1304.field_6171, stack(p.getAsJsonObject("offhand")));
-            for (JsonElement e : p.has("inventory") ? p.getAsJsonArray("inventory") : new JsonArray())
+            for (JsonElement e : arr(p, "inventory"))
                 me.inventory.slots[(int) num(e.getAsJsonObject(), "slot", 0)] = stack(e.getAsJsonObject());
-            for (JsonElement e : p.has("effects") ? p.getAsJsonArray("effects") : new JsonArray()) {
+            for (JsonElement e : arr(p, "effects")) {
                 JsonObject o = e.getAsJsonObject();
                 String id = str(o, "id", "speed");
                 class_6880<class_1291> type = class_1294.BY_ID.get(id.contains(":") ? id : "minecraft:" + id);
@@ -132,7 +129,7 @@ public class class_638 extends class_1937 {
             JsonObject data = server == null ? null : serverData(server.field_3761);
             class_634 handler = new class_634(mc, me);
             handler.add(me.profile, data == null ? 0 : (int) num(data, "ping", 0));
-            for (JsonElement e : arr("players")) {
+            for (JsonElement e : arr(json, "players")) {
                 JsonObject o = e.getAsJsonObject();
                 GameProfile gp = new GameProfile(UUID.fromString(str(o, "uuid", UUID.nameUUIDFromBytes(str(o, "name", "?").getBytes()).toString())), str(o, "name", "?"));
                 if (o.has("skin")) gp.properties().put("textures", new com.mojang.authlib.properties.Property("textures", o.get("skin").getAsString(), null));
@@ -161,7 +158,7 @@ public class class_638 extends class_1937 {
         /** Delivers the world file's events that are due: chat lines, hurts and kicks, by ticks since joining. */
         void tick(class_310 mc) {
             if (mc.field_1687 == null || joinedAt < 0) return;
-            JsonArray ev = arr("events");
+            JsonArray ev = arr(json, "events");
             while (nextEvent < ev.size()) {
                 JsonObject e = ev.get(nextEvent).getAsJsonObject();
                 if (mc.ticks - joinedAt < num(e, "tick", 0)) return;

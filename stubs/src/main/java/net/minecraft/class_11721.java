@@ -1,1 +1,0 @@
-package net.minecraft; public class class_11721 {}
