@@ -134,7 +134,8 @@ class ChatTest {
         Game.key("key", "Escape");
     }
 
-    /** C5: a "[TR]" line under a line the translator changes; a failed call adds nothing. */
+    /** C5: a "[TR]" line under a line the translator changes; a failed call adds nothing; with timestamps on,
+     *  the translation keeps the one stamp of the line it translates. */
     @Test
     void translation() throws Exception {
         join();
@@ -146,11 +147,18 @@ class ChatTest {
         System.setProperty("hills.url.translate", url);
         say("buena suerte");
         boolean shown = Game.until(() -> line(0).contains("[TR]"));
-        HillsHud.config.chatTranslate = false;
-        assertTrue(shown, line(0));
-        assertEquals("\u00A78[TR] \u00A7r<Emberly> good luck", line(0));
-        assertEquals("<Emberly> buena suerte", line(1));
-        assertEquals(1, lines.stream().filter(l -> l.comp_893().getString().contains("[TR]")).count());
+        String translated = line(0), said = line(1);
+        HillsHud.config.chatTimestamps = true;
+        say("buena partida");
+        boolean stamped = Game.until(() -> line(0).contains("good game"));
+        HillsHud.config.chatTranslate = HillsHud.config.chatTimestamps = false;
+        assertTrue(shown, translated);
+        assertEquals("\u00A78[TR] \u00A7r<Emberly> good luck", translated);
+        assertEquals("<Emberly> buena suerte", said);
+        assertTrue(stamped, line(0));
+        assertTrue(line(0).matches("\u00A78\\[TR] \u00A7r\\[\\d\\d:\\d\\d] <Emberly> good game"), line(0));
+        assertTrue(line(1).matches("\\[\\d\\d:\\d\\d] <Emberly> buena partida"), line(1));
+        assertEquals(2, lines.stream().filter(l -> l.comp_893().getString().contains("[TR]")).count());
     }
 
     /** C6: H opens the search; typing filters, Ctrl+C/Ctrl+V copy and paste the query, a click copies a line,

@@ -16,11 +16,15 @@ import org.junit.jupiter.api.extension.ExtendWith;
 class OptionPagesTest {
     private static HillsConfig c() { return HillsHud.config; }
 
+    /** Clicks a toggle row; the setting flips and the switch art beside the row turns accent or back. */
     private static void toggled(String page, String row, java.util.function.BooleanSupplier field) {
         Game.options(page);
         boolean was = field.getAsBoolean();
+        int y = (int) Game.at(row).y, accent = Game.count(HillsMenuScreen.accentColor(), 0, y - 10, 640, y + 20);
         Game.click(row);
+        Game.frame();
         assertEquals(!was, field.getAsBoolean());
+        assertEquals(!was, Game.count(HillsMenuScreen.accentColor(), 0, y - 10, 640, y + 20) > accent);
     }
 
     /** Opens the page, works its row and checks the setting the row changes. */

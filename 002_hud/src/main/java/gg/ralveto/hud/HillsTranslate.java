@@ -44,8 +44,8 @@ public class HillsTranslate {
      */
     private static final HttpClient HTTP = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(6)).build();
 
-    /** Re-entrancy guard so our own injected line isn't re-translated. */
-    private static volatile boolean injecting = false;
+    /** Re-entrancy guard so our own injected line isn't re-translated or re-stamped. */
+    public static volatile boolean injecting = false;
 
     public static String displayName(String code) {
         for (String[] l : LANGS) if (l[0].equalsIgnoreCase(code)) return l[1];

@@ -49,6 +49,8 @@ public abstract class ChatHudMixin {
         // A null message or unloaded config leaves the message untouched.
         if (msg == null || gg.ralveto.hud.HillsHud.config == null) return msg;
         if (!gg.ralveto.hud.HillsHud.config.chat || !gg.ralveto.hud.HillsHud.config.chatTimestamps) return msg;
+        // A translation line carries the stamp of the line it translates.
+        if (gg.ralveto.hud.HillsTranslate.injecting) return msg;
         return gg.ralveto.hud.HillsChat.withTimestamp(msg);
     }
 
