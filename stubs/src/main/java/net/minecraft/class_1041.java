@@ -40,10 +40,12 @@ public class class_1041 {
 
     public void pollEvents() { if (handle != 0) GLFW.glfwPollEvents(); }
 
-    /** toggleFullscreen */
+    /** isFullscreen */
+    public boolean method_4498() { return fullscreen; }
+
+    /** toggleFullscreen: the window's own state; the fullscreen option is the caller's to set, as in the game. */
     public void method_4500() {
         fullscreen = !fullscreen;
-        client.field_1690.method_42447().method_41748(fullscreen);
         method_4485(client.field_1690.method_42433().method_41753(), null);
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the Discord desktop client's IPC (the discord-ipc-N socket the mod's HillsDiscord opens).
-// It speaks the server side over stdin/stdout; stubs/discord.sh links it at the IPC path through socat.
+// It speaks the server side over stdin/stdout; stubs/discord.sh serves it at the IPC socket through socat.
 // Frames are: little-endian int32 opcode, int32 length, UTF-8 JSON. It answers the handshake (op 0) with
 // a READY dispatch, each command (op 1) with a reply carrying the same nonce, and logs each activity
 // it receives to the log file named as argument, else to stderr.

@@ -52,7 +52,8 @@ public class Services {
         on(s, "lrclib", new Lyrics()::serve, "/api/get", "/api/search");
         on(s, "ipApi", new Geo()::serve, "/json/");
         on(s, "mojangApi", pr::mojang, "/users/profiles/minecraft/");
-        on(s, "sessionServer", pr::session, "/session/minecraft/profile/", "/skins/");
+        on(s, "sessionServer", pr::session, "/session/minecraft/profile/");
+        on(s, "textures", pr::session, "/skins/");
         on(s, "ashcon", pr::ashcon, "/mojang/v2/user/");
         on(s, "playerdb", pr::playerdb, "/api/player/minecraft/");
         on(s, "laby", pr::laby, "/api/user/");

@@ -205,10 +205,11 @@ public class HillsChatSearchScreen extends class_437 {
                 }
                 // highlight the first match, measured on the plain text
                 if (!empty) {
-                    String pl = m.plain.toLowerCase();
-                    // The offset found in the lowercased copy is used to cut m.plain for
-                    // measuring.
-                    int idx = pl.indexOf(query.toLowerCase());
+                    // The match is found in m.plain itself, so its offset cuts m.plain even where a
+                    // lowercased letter is longer than the original.
+                    int idx = -1;
+                    for (int i = 0; idx < 0 && i + query.length() <= m.plain.length(); i++)
+                        if (m.plain.regionMatches(true, i, query, 0, query.length())) idx = i;
                     if (idx >= 0) {
                         // Widths are measured on the plain string. The highlight sits behind the
                         // styled text drawn afterwards.

@@ -102,9 +102,9 @@ public final class HillsDialog {
      * so this total alone decides where they sit. Example: a prompt with 3 choices, no message and
      * no error is 44 + 40 + 72 + 42 = 198.
      */
-    private int height(class_327 tr) {
+    private int height(class_327 tr, int w) {
         int h = 44;                                  // title zone
-        if (message != null) h += 26;
+        if (message != null) h += 26 + (wrap(tr, message, w - 32).size() - 1) * 11;
         if (hasField) h += 12 /* label */ + 28 /* field */;
         if (choices != null) h += choices.length * 20 + 12;
         if (error != null) h += 12;
@@ -128,7 +128,7 @@ public final class HillsDialog {
 
         // Capped at 360, and narrower windows keep a 20-pixel margin on each side.
         int w = Math.min(360, winW - 40);
-        int h = height(tr);
+        int h = height(tr, w);
         int x = winX + (winW - w) / 2;
         int y = winY + (winH - h) / 2;
 

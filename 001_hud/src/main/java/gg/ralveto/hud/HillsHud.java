@@ -489,7 +489,7 @@ public class HillsHud implements ClientModInitializer {
             drawLabelled(ctx, tr, label, tx, y, config.hudPrefixColor, shadow);
             tx += labelW + gap;
         }
-        drawLabelled(ctx, tr, val, tx, y, config.hudValueColor, shadow);
+        drawLabelled(ctx, tr, val, tx, y, perfColor(t, mc, config.hudValueColor), shadow);
     }
 
     private static void drawLabelled(net.minecraft.class_332 ctx, net.minecraft.class_327 tr,

@@ -1918,6 +1918,7 @@ public class HillsMenuScreen extends class_437 {
 
     private void tabClick(int i) {
         if (field_22787 == null) return;
+        searchFocused = false;     // the search box belongs to the MODS grid
         switch (i) {
             // Leaving for MODS also drops any inline module page.
             case 0 -> { tab = 0; embedded = null; embeddedType = null; }      // MODS

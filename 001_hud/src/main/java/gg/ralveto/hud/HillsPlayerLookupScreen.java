@@ -343,7 +343,7 @@ public class HillsPlayerLookupScreen extends class_437 {
             for (var r : HillsPlayerLookup.recent()) {
                 // The 20-pixel box on a 22 pitch leaves 2-pixel gaps between rows that select
                 // nothing.
-                if (my >= y && my <= y + 20) {
+                if (mx >= px + 14 && mx <= px + pw - 14 && my >= y && my <= y + 20) {
                     query = r.name;
                     // Shows the stored result directly, without a new lookup.
                     result = r;

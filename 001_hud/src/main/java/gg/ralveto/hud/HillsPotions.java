@@ -134,7 +134,7 @@ public class HillsPotions {
         if (d > 200) return 0xFF45E35B;
         if (d > 100) return 0xFFFF9E2C;
         if (d > 60) return 0xFFFF3D3D;
-        return 0xFF111111;
+        return 0xFFFF1111;
     }
 
     private static String roman(int n) {

@@ -337,7 +337,7 @@ public class HillsServerBrowserScreen extends class_437 {
             lit = 0; col = 0xFFA7A9AE;
         } else if (st == class_642.class_9083.field_47882 || st == class_642.class_9083.field_47883) {
             lit = 0; col = 0xFFE0452A;
-        } else if (p < 150)  { lit = 5; col = 0xFFE9A23B; }
+        } else if (p < 150)  { lit = 5; col = 0xFF4ADE80; }
         else if (p < 300)    { lit = 4; col = 0xFF9ACD32; }
         else if (p < 600)    { lit = 3; col = 0xFFFFD24D; }
         else if (p < 1000)   { lit = 2; col = 0xFFFFA500; }

@@ -19,7 +19,7 @@ class ChatTest {
     private static List<class_303> lines;
 
     /** Once per game: the stand-in services, and the example world with 120 server lines delivered before its
-     *  own and RiverStone's skin on the services' port. */
+     *  own, RiverStone's skin on the services' port and MossyKnight's on another host. */
     private static void join() throws Exception {
         if (lines != null) { Game.mc().method_1507(null); return; }
         Game.services(false);
@@ -33,8 +33,11 @@ class ChatTest {
             }
             events.addAll(world.getAsJsonArray("events"));
             world.add("events", events);
-            String skin = "{\"textures\":{\"SKIN\":{\"url\":\"" + System.getProperty("hills.url.sessionServer") + "/skins/5b0e8a9c3f2d4e61a7c4d2e9f0b13a77\"}}}";
-            world.getAsJsonArray("players").get(0).getAsJsonObject().addProperty("skin", Base64.getEncoder().encodeToString(skin.getBytes()));
+            String textures = System.getProperty("hills.url.textures"), skin = "{\"textures\":{\"SKIN\":{\"url\":\"%s/skins/%s\"}}}";
+            world.getAsJsonArray("players").get(0).getAsJsonObject().addProperty("skin",
+                    Base64.getEncoder().encodeToString(skin.formatted(textures, "5b0e8a9c3f2d4e61a7c4d2e9f0b13a77").getBytes()));
+            world.getAsJsonArray("players").get(1).getAsJsonObject().addProperty("skin", Base64.getEncoder().encodeToString(
+                    skin.formatted(textures.replace("127.0.0.1", "localhost"), "a17c55e02b9f4c3d8e6a0f4b2c7d9e10").getBytes()));
         });
         Game.ticks(110);
         Game.frame();
@@ -118,7 +121,8 @@ class ChatTest {
     }
 
     /** C4: heads before the lines of tab-list players: RiverStone's from his profile's skin, the others' from
-     *  the head images; none before a server line. */
+     *  the head images (MossyKnight's skin is on another host than the game's textures, so it is not fetched);
+     *  none before a server line. */
     @Test
     void heads() throws Exception {
         join();
@@ -126,8 +130,9 @@ class ChatTest {
         assertTrue(Game.until(() -> head("<Emberly> heads up") == 0xFFD04030), "in game");
         Game.key("key", "t");
         assertTrue(Game.until(() -> head("<RiverStone> hello Emberly") == 0xFFC08040 && head("<MossyKnight> hola amigo") == 0xFF4A9A50
-                && Game.logged("sessionServer GET /skins/5b0e8a9c3f2d4e61a7c4d2e9f0b13a77 200")
+                && Game.logged("textures GET /skins/5b0e8a9c3f2d4e61a7c4d2e9f0b13a77 200")
                 && Game.logged("mcHeads GET /avatar/a17c55e0-2b9f-4c3d-8e6a-0f4b2c7d9e10/8 200")), "chat screen");
+        assertTrue(!Game.logged("/skins/a17c55e02b9f4c3d8e6a0f4b2c7d9e10"), "MossyKnight's skin on another host");
         Game.frame();
         assertEquals(8, Game.box("[Server] Welcome to Example Network")[0]);
         assertEquals(28, Game.box("<RiverStone> hello Emberly")[0]);
@@ -162,10 +167,12 @@ class ChatTest {
     }
 
     /** C6: H opens the search; typing filters, Ctrl+C/Ctrl+V copy and paste the query, a click copies a line,
-     *  an empty query lists all, and "system" hides lines without a sender. */
+     *  an empty query lists all, "system" hides lines without a sender, and a match after a letter whose lower
+     *  case is longer (İ) is shown. */
     @Test
     void search() throws Exception {
         join();
+        say("Merhaba \u0130stanbul");
         Game.pressKey("h");
         assertTrue(Game.mc().field_1755 instanceof HillsChatSearchScreen, String.valueOf(Game.mc().field_1755));
         String all = " / " + lines.size() + " messages";
@@ -187,6 +194,10 @@ class ChatTest {
         Game.click("SYSTEM: ON");
         List<String> texts = Game.frame();
         assertTrue(texts.contains("0" + all) && texts.contains("No matches"), texts.toString());
+        Game.key("key", "BackSpace", "BackSpace", "BackSpace", "BackSpace", "BackSpace", "BackSpace", "BackSpace");
+        Game.type("stanbul");
+        texts = Game.frame();
+        assertTrue(texts.contains("1" + all) && texts.contains("<Emberly> Merhaba \u0130stanbul"), texts.toString());
         Game.key("key", "Escape");
     }
 }

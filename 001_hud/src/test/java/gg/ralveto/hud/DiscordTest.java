@@ -20,7 +20,7 @@ class DiscordTest {
         Process discord = new ProcessBuilder("sh", Game.WORLD.resolveSibling("discord.sh").toString(),
                 System.getProperty("java.class.path"), log.toString()).inheritIO().start();
         try {
-            assertTrue(Game.until(() -> Files.exists(ipc.resolve("discord-ipc-0"))), "no IPC link");
+            assertTrue(Game.until(() -> Files.exists(ipc.resolve("discord-ipc-0"))), "no IPC socket");
             Game.mc();
             await(log, "details=\"Minecraft 1\\.21\\.9\" state=\"In the main menu\" start=\\d+");
             Game.click("Multiplayer");

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import net.minecraft.class_1293;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
@@ -39,15 +40,25 @@ class HudStatusTest {
         assertEquals(List.of("minecraft:entity.item.break volume=0.8 pitch=1.5"), Game.mc().getSoundManager().played);
     }
 
-    /** H7: one row per effect: Speed at amplifier 1 with its time left, Night Vision without end. */
+    /** H7: one row per effect: Speed at amplifier 1 with its time left, Night Vision without end; with dynamic
+     *  colours, an effect in its last 3 seconds shows bright red. */
     @Test
     void potions() {
         Game.mc();
         HillsHud.config.potions = true;
         List<String> texts = Game.frame();
-        HillsHud.config.potions = false;
         assertTrue(texts.stream().anyMatch(s -> s.matches("Speed II: 1:\\d\\d")), texts.toString());
         assertTrue(texts.contains("Night Vision: \u221E"), texts.toString());
+
+        List<class_1293> effects = (List<class_1293>) Game.mc().field_1724.method_6026();
+        class_1293 speed = effects.get(0);
+        effects.set(0, new class_1293(speed.method_5579(), 60, 1));
+        HillsHud.config.potionDynamic = true;
+        Game.frame();
+        int argb = Game.all("Speed II: 0:03").get(0)[4];
+        effects.set(0, speed);
+        HillsHud.config.potions = HillsHud.config.potionDynamic = false;
+        assertTrue((argb >> 16 & 0xFF) >= 0xCC, Integer.toHexString(argb));
     }
 
     /** H8 and issue 6, 7: saturation 5 in the Overlay style outlines the right of the hunger bar, and the

@@ -73,7 +73,8 @@ class HudTest {
         return x - b[0];
     }
 
-    private static boolean sky(int rgb) { return (rgb & 0xFFFFFF) != 0xFFFFFF && (rgb & 0xFF) > 0x80; }
+    /** The stand-in's sky runs from 0x78A7FF to 0xC0D8FF: full blue (and not the white text). */
+    private static boolean sky(int rgb) { return (rgb & 0xFFFFFF) != 0xFFFFFF && (rgb & 0xFF) == 0xFF; }
 
     /** Issue 6, 1: the Size row of the FPS page grows the FPS text. */
     @Test

@@ -122,6 +122,8 @@ class OptionPagesTest {
         int was = c().crosshairStyle;
         Game.click("Style");
         assertEquals((was + 1) % HillsCrosshair.STYLES.length, c().crosshairStyle);
+        // This game started with no config file: the saved style is what the next start loads.
+        assertEquals(c().crosshairStyle, HillsConfig.load().crosshairStyle);
     }
 
     @Test

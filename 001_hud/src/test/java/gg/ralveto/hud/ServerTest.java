@@ -23,6 +23,8 @@ class ServerTest {
     static void start() throws Exception {
         if (HillsHud.config != null) return;
         Game.services(false);
+        Game.world(w -> w.getAsJsonArray("servers").add(com.google.gson.JsonParser.parseString(
+                "{\"name\": \"Fjord SMP\", \"address\": \"fjord.example.no\", \"ping\": 60, \"online\": 7, \"max\": 50}")));
         // vanilla pause menu; server browser hotkey B
         Game.config("{\"escapeMenu\": false, \"serverBrowserKeyCode\": 66}");
         Game.mc();
@@ -43,8 +45,10 @@ class ServerTest {
     /** S1: flag and country code beside each entry, "?" for a host ip-api does not know, tooltip on hover. */
     @Test @Order(2)
     void regionInServerList() throws Exception {
-        assertTrue(Game.until(() -> Game.texts().containsAll(List.of("DE", "US", "CA", "?"))), Game.texts().toString());
+        assertTrue(Game.until(() -> Game.texts().containsAll(List.of("DE", "US", "CA", "NO", "?"))), Game.texts().toString());
         assertTrue(Game.count(0xFFCE1126, 0, 0, 640, 360) > 0, "German flag's red band");
+        // The 16x11 Norwegian badge: a blue upright at least 3 px wide down the flag, besides the cross bar.
+        assertTrue(Game.count(0xFF00205B, 0, 0, 640, 360) >= 4 * 3 * 11, "Norwegian flag's blue cross");
         // Example Network's badge: row x 168, title at +35, 15 chars * 6 px, then 5 px
         Game.move(305, 38);
         List<String> texts = Game.frame();
@@ -66,12 +70,12 @@ class ServerTest {
     void serverBrowser() throws Exception {
         class_437 list = Game.mc().field_1755;
         Game.press("Server Browser");
-        assertTrue(Game.until(() -> Game.texts().contains("4 / 4 servers  ·  4 online")), Game.texts().toString());
+        assertTrue(Game.until(() -> Game.texts().contains("5 / 5 servers  ·  5 online")), Game.texts().toString());
         List<String> texts = Game.texts();
         assertTrue(texts.contains("128/500") && texts.contains("play.example.net  ·  Germany"), texts.toString());
         Game.type("north");
         texts = Game.frame();
-        assertTrue(texts.contains("1 / 4 servers  ·  4 online") && texts.contains("Northfield PvP"), texts.toString());
+        assertTrue(texts.contains("1 / 5 servers  ·  5 online") && texts.contains("Northfield PvP"), texts.toString());
         Game.click(492, 82); // REFRESH
         assertTrue(Game.frame().contains("..."));
         assertTrue(Game.until(() -> Game.texts().contains("40/200")));

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.util.List;
+import net.minecraft.class_1041;
 import net.minecraft.class_315;
 import net.minecraft.class_4061;
 import net.minecraft.class_4063;
@@ -59,14 +60,15 @@ class TweaksTest {
     /** T3: Borderless goes fullscreen as an undecorated window on no monitor, and back. */
     @Test
     void borderless() {
-        class_315 o = page("General");
-        long h = Game.mc().method_22683().method_4490();
+        page("General");
+        class_1041 w = Game.mc().method_22683();
+        long h = w.method_4490();
         Game.click("Borderless Fullscreen");
-        assertEquals(true, o.method_42447().method_41753());
+        assertEquals(true, w.method_4498());
         assertEquals(GLFW.GLFW_FALSE, GLFW.glfwGetWindowAttrib(h, GLFW.GLFW_DECORATED));
         assertEquals(0L, GLFW.glfwGetWindowMonitor(h));
         Game.click("Borderless Fullscreen");
-        assertEquals(false, o.method_42447().method_41753());
+        assertEquals(false, w.method_4498());
         assertEquals(GLFW.GLFW_TRUE, GLFW.glfwGetWindowAttrib(h, GLFW.GLFW_DECORATED));
     }
 

@@ -219,7 +219,7 @@ public class HillsChatHeads {
         return id != null ? id.toString() : (nameOf(p) == null ? null : nameOf(p).toLowerCase());
     }
 
-    /** Decodes the profile's signed "textures" property and returns the SKIN url. */
+    /** Decodes the profile's signed "textures" property and returns the SKIN url, if it is on the game's texture host. */
     private static String skinUrl(GameProfile p) {
         try {
             Object props = invoke(p, "getProperties", "properties");
@@ -236,7 +236,10 @@ public class HillsChatHeads {
                     java.nio.charset.StandardCharsets.UTF_8);
             com.google.gson.JsonObject root = com.google.gson.JsonParser.parseString(json).getAsJsonObject();
             com.google.gson.JsonObject skin = root.getAsJsonObject("textures").getAsJsonObject("SKIN");
-            return skin.get("url").getAsString();
+            String url = skin.get("url").getAsString();
+            // A url on any other host is not fetched; load then asks the avatar service instead.
+            String host = java.net.URI.create(System.getProperty("hills.url.textures", "http://textures.minecraft.net")).getHost();
+            return host.equalsIgnoreCase(java.net.URI.create(url).getHost()) ? url : null;
         } catch (Throwable t) { return null; }
     }
 

@@ -344,8 +344,9 @@ public class HillsConfig {
     private static Path file() { return FabricLoader.getInstance().getConfigDir().resolve("hills-hud.json"); }
 
     /**
-     * A missing file, a read error or a JSON error all yield a fresh default instance. Nothing is
-     * written on that path, so the file first appears after save() or a migration.
+     * A missing file, a read error or a JSON error all yield a fresh default instance, stamped as
+     * migrated. An unreadable file is copied to hills-hud.corrupt-<ms>.json; hills-hud.json itself
+     * first appears after save() or a migration.
      */
     public static HillsConfig load() {
         try { Path f = file();
@@ -359,8 +360,14 @@ public class HillsConfig {
                     // Migration runs before the instance is returned, so callers always see the
                     // upgraded crosshair. The file is rewritten whenever the migration applies.
                     c.migrateCrosshair(); return c; } }
-        } catch (Exception ignored) {}
-        return new HillsConfig();
+        } catch (Exception e) {
+            // The unreadable file is copied aside before a later save() replaces it.
+            try { Files.copy(file(), file().resolveSibling("hills-hud.corrupt-" + System.currentTimeMillis() + ".json")); } catch (Exception ignored) {}
+        }
+        // Without a stored config there is no older crosshair to upgrade, so the stamp is set.
+        HillsConfig fresh = new HillsConfig();
+        fresh.crosshairRev = CROSSHAIR_REV;
+        return fresh;
     }
 
     /** one-time: upgrade crosshair configs saved by older versions so they show the custom style */
@@ -368,8 +375,8 @@ public class HillsConfig {
     /**
      * Runs only while crosshairRev is below CROSSHAIR_REV. It copies the crosshair look from a
      * fresh instance, forces style 7 and zeroes the offsets. It leaves the crosshair on/off flag,
-     * crosshairThirdPerson and crosshairHideDrawing as stored. A new HillsConfig() also starts at
-     * rev 0, so a default instance saved unchanged is migrated on its next load.
+     * crosshairThirdPerson and crosshairHideDrawing as stored. A config saved without the stamp,
+     * as older versions wrote it, starts at rev 0; load() stamps the defaults it returns.
      */
     void migrateCrosshair() {
         if (crosshairRev >= CROSSHAIR_REV) return;

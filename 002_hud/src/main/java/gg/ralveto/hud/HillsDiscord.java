@@ -16,7 +16,7 @@ import net.minecraft.class_310;
 
 /**
  * Native Discord Rich Presence — talks the Discord IPC protocol directly over the local
- * named pipe. Shows "Minecraft <version>" and the server the player is on.
+ * named pipe (Windows) or Unix domain socket. Shows "Minecraft <version>" and the server the player is on.
  */
 public class HillsDiscord {
 
@@ -40,7 +40,7 @@ public class HillsDiscord {
      */
     private static long startEpoch = System.currentTimeMillis() / 1000L;
 
-    private static RandomAccessFile pipe;
+    private static java.nio.channels.ByteChannel pipe;
     private static boolean connected = false;
     private static String lastSent = null;
     private static long lastSendMs = 0;
@@ -153,11 +153,11 @@ public class HillsDiscord {
         return false;
     }
 
-    private static RandomAccessFile openPipe(int i) {
+    private static java.nio.channels.ByteChannel openPipe(int i) {
         String os = System.getProperty("os.name", "").toLowerCase();
         try {
             if (os.contains("win")) {
-                return new RandomAccessFile("\\\\.\\pipe\\discord-ipc-" + i, "rw");
+                return new RandomAccessFile("\\\\.\\pipe\\discord-ipc-" + i, "rw").getChannel();
             }
             // Off Windows, the socket file is looked up in XDG_RUNTIME_DIR, then TMPDIR, then
             // /tmp.
@@ -167,7 +167,8 @@ public class HillsDiscord {
             File f = new File(base, "discord-ipc-" + i);
             // A null return makes connect() move on to the next slot index.
             if (!f.exists()) return null;
-            return new RandomAccessFile(f, "rw");
+            // It is a Unix domain socket there, which is connected to rather than opened as a file.
+            return java.nio.channels.SocketChannel.open(java.net.UnixDomainSocketAddress.of(f.toPath()));
         } catch (Throwable t) {
             return null;
         }
@@ -223,7 +224,7 @@ public class HillsDiscord {
         buf.putInt(op);
         buf.putInt(data.length);
         buf.put(data);
-        pipe.write(buf.array());
+        pipe.write(ByteBuffer.wrap(buf.array()));
     }
 
     /** Reads and discards one reply frame — we don't act on Discord's responses. */
@@ -242,7 +243,7 @@ public class HillsDiscord {
         // A read can return fewer bytes than asked, so this loops until n are collected. End of
         // stream becomes an EOFException, which the loop treats as a dropped connection.
         while (off < n) {
-            int r = pipe.read(out, off, n - off);
+            int r = pipe.read(ByteBuffer.wrap(out, off, n - off));
             if (r < 0) throw new EOFException("discord pipe closed");
             off += r;
         }

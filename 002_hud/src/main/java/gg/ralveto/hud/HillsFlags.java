@@ -23,7 +23,7 @@ public class HillsFlags {
     public static boolean draw(class_332 c, int x, int y, int w, int h, String cc) {
         // Only two-letter codes are accepted, and they match in any case.
         if (cc == null || cc.length() != 2) return false;
-        switch (cc.toUpperCase()) {
+        switch (cc.toUpperCase(java.util.Locale.ROOT)) {
             case "US": return us(c, x, y, w, h);
             case "GB": return gb(c, x, y, w, h);
             case "DE": return horizontal3(c, x, y, w, h, BLACK, RED, GOLD);
@@ -121,8 +121,8 @@ public class HillsFlags {
         int cy = y + (h - (Math.max(3, h / 4) + 2)) / 2;
         rect(c, x, cy, w, Math.max(3, h / 4) + 2, WHITE);
         // Blue core of the cross over the white.
-        rect(c, cx + 1, y, Math.max(2, w / 6) - 2, h, 0xFF00_205B);
-        rect(c, x, cy + 1, w, Math.max(2, h / 5) - 1, 0xFF00_205B);
+        rect(c, cx, y, Math.max(3, w / 5), h, 0xFF00_205B);
+        rect(c, x, cy + 1, w, Math.max(3, h / 4), 0xFF00_205B);
         return true;
     }
 

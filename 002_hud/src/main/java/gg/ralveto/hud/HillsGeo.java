@@ -25,8 +25,8 @@ public class HillsGeo {
         public String country = "";       // "United States"
         public String isp = "";
         public String org = "";
-        public boolean resolved = false;  // got a successful response
-        public boolean failed = false;    // tried and didn't get useable data (no retry)
+        public volatile boolean resolved = false;  // got a successful response
+        public volatile boolean failed = false;    // tried and didn't get useable data (no retry)
     }
 
     private static final Gson GSON = new Gson();

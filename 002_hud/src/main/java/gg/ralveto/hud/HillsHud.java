@@ -423,7 +423,7 @@ public class HillsHud implements ClientModInitializer {
         boolean hasLabel = label != null && !label.isEmpty();
 
         int accent = config.getColor(t);
-        perfColor(t, mc, accent);
+        int valueColor = perfColor(t, mc, config.hudValueColor);
 
         boolean icon = t.equals("server") && config.serverIcon && hasFavicon(mc);
         int iconSize = icon ? 16 : 0;
@@ -438,7 +438,7 @@ public class HillsHud implements ClientModInitializer {
         // Drawn 4px above the text row so the 16px icon is roughly centered on the text.
         if (icon) drawFavicon(ctx, mc, x, y - 4, iconSize);
         if (hasLabel) { ctx.method_51439(tr, hudText(label), tx, y, config.hudPrefixColor, false); tx += labelW + gap; }
-        ctx.method_51439(tr, hudText(val), tx, y, config.hudValueColor, false);
+        ctx.method_51439(tr, hudText(val), tx, y, valueColor, false);
     }
 
     /** Matching panel for other modules: left accent bar + glassmorphism panel. */

@@ -165,7 +165,8 @@ public class HillsItemCounter {
     }
 
     public static int height() {
-        int n = Math.max(1, HillsHud.config.itemCounterIds.size());
+        // Only ids that resolve get a row, as render() skips the others.
+        int n = Math.max(1, (int) HillsHud.config.itemCounterIds.stream().filter(id -> resolve(id) != null).count());
         // n rows minus the spacing after the last one. Beside with 3 ids: 3·18 − (18−16) = 52.
         // Below: 3·28 − 1 = 83.
         return n * rowH() - (rowH() - (HillsHud.config.itemCounterBelow ? 27 : 16));

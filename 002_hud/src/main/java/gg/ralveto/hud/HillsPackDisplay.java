@@ -122,9 +122,10 @@ public class HillsPackDisplay {
                 } catch (Throwable ignored) { }
                 list.add(new Pack(id, clean(name)));
 
-                // An id is queued only when it is in no stage. FAILED ids are never retried.
-                if (!READY.containsKey(id) && !DECODED.containsKey(id)
-                        && !PENDING.contains(id) && !FAILED.contains(id)) {
+                // An id is queued only when it is in no stage. FAILED ids are never retried. PENDING is
+                // checked first: the worker fills DECODED or FAILED before it leaves PENDING.
+                if (!PENDING.contains(id) && !READY.containsKey(id) && !DECODED.containsKey(id)
+                        && !FAILED.contains(id)) {
                     // Marked pending before submit, so the next frame's update can't queue it
                     // twice.
                     PENDING.add(id);

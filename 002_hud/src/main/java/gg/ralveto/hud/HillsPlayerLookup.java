@@ -239,7 +239,7 @@ public class HillsPlayerLookup {
             conn.setConnectTimeout(8000); conn.setReadTimeout(8000); conn.setInstanceFollowRedirects(true);
             conn.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) HillsClient/1.0");
             conn.setRequestProperty("Accept", "application/json");
-            if (conn.getResponseCode() != 200) return null;
+            if (conn.getResponseCode() != 200) { conn.disconnect(); return null; }
             try (InputStream in = conn.getInputStream()) { return new String(in.readAllBytes(), StandardCharsets.UTF_8); }
         } catch (Throwable t) { return null; }
     }

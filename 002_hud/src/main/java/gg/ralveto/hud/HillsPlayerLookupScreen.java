@@ -218,7 +218,7 @@ public class HillsPlayerLookupScreen extends class_437 {
             int y = listTop - scroll;
             for (HillsPlayerLookup.Result rec : HillsPlayerLookup.recent()) {
                 // Shows the stored result directly, with no new request.
-                if (my >= y && my <= y + 20) { query = rec.name; result = rec; scroll = 0; recompute(); return true; }
+                if (mx >= px + 16 && mx <= px + pw - 16 && my >= y && my <= y + 20) { query = rec.name; result = rec; scroll = 0; recompute(); return true; }
                 y += 22;
             }
         }

@@ -66,12 +66,12 @@ public class HillsPotions {
 
     private static int timeColor(MobEffectInstance e) {
         if (e.isInfiniteDuration()) return 0xFFFFE83D;
-        // 20 ticks per second: over 10 s green, over 5 s orange, over 3 s red, then near-black.
+        // 20 ticks per second: over 10 s green, over 5 s orange, over 3 s red, then bright red.
         int d = e.getDuration(); // ticks
         if (d > 200) return 0xFF45E35B;
         if (d > 100) return 0xFFFF9E2C;
         if (d > 60) return 0xFFFF3D3D;
-        return 0xFF111111;
+        return 0xFFFF1111;
     }
 
     private static String roman(int n) {

@@ -135,8 +135,12 @@ public final class HillsProfiles {
         // Heal/ensure invariants: seeded, Default exists + is protected, active resolves.
         if (p.profiles.isEmpty()) p.seed();
         Profile def = p.byName(DEFAULT_NAME);
-        // seed() always adds Default, so def is non-null after this line.
-        if (def == null) { p.seed(); def = p.byName(DEFAULT_NAME); }
+        // A store without Default gets one at index 0, where seed() puts it; its own profiles stay.
+        if (def == null) {
+            def = p.add(DEFAULT_NAME, snapshotCurrent()); def.icon = "default";
+            p.profiles.add(0, p.profiles.remove(p.profiles.size() - 1));
+            p.save();
+        }
         if (def != null) def.locked = true;
         // Covers a null activeId, for example when the legacy file had no "active" entry, and an
         // id that no longer exists.

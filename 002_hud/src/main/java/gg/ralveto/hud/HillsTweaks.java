@@ -262,8 +262,8 @@ public class HillsTweaks {
         if (mc == null || mc.method_22683() == null) return;
         try {
             class_1041 w = mc.method_22683();
-            boolean fs = (Boolean) mc.field_1690.method_42447().method_41753();
-            // The option read into fs decides the calls. On with fs false, or off with fs true,
+            boolean fs = w.method_4498();
+            // The window's own fullscreen state, read into fs, decides the calls. On with fs false, or off with fs true,
             // calls method_4500 once. On with fs true calls it twice. Off with fs false calls it
             // not at all.
             if (on && !fs)      w.method_4500();          // borderless via vanilla

@@ -44,7 +44,7 @@ public abstract class ServerEntryMixin {
                     }
                     ctx.method_71274(lines, mouseX, mouseY);
                 }
-            } catch (Throwable ignored) {}
+            } catch (Throwable inner) { gg.ralveto.hud.HillsSafe.fail("ServerEntryMixin#region", inner); }
         } catch (Throwable t) {
             gg.ralveto.hud.HillsSafe.fail("ServerEntryMixin#region", t);
         }

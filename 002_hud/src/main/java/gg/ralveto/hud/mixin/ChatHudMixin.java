@@ -39,6 +39,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public abstract class ChatHudMixin {
     @Shadow @Final private class_310 field_2062;
     @Shadow @Final private List<class_303> field_2061;
+    @Shadow @Final private List<class_303.class_7590> field_2064;
     @Shadow private int field_2066;
 
     @Shadow public abstract class_2583 method_1816(double mouseX, double mouseY);
@@ -165,8 +166,12 @@ public abstract class ChatHudMixin {
             if (style != null && style.method_10970() != null) return; // keep working links
             // These calls pass through the clickX and clickY adjustments above.
             int idx = method_45588(method_44722(mouseX), method_44724(mouseY));
-            if (idx < 0 || idx >= field_2061.size()) return;
-            String text = field_2061.get(idx).comp_893().getString();
+            if (idx < 0 || idx >= field_2064.size()) return;
+            // idx counts visible rows; each message's rows start, newest first, with its endOfEntry row.
+            int msg = -1;
+            for (int i = 0; i <= idx; i++) if (field_2064.get(i).comp_898()) msg++;
+            if (msg < 0 || msg >= field_2061.size()) return;
+            String text = field_2061.get(msg).comp_893().getString();
             if (text == null || text.isEmpty()) return;
             field_2062.field_1774.method_1455(text);
             if (field_2062.field_1724 != null) field_2062.field_1724.method_7353(class_2561.method_43470("\u00a7aCopied chat message to clipboard"), true);

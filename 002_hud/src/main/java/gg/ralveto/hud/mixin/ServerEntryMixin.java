@@ -38,8 +38,6 @@ public abstract class ServerEntryMixin {
     private void hills$region(class_332 ctx, int index, int y, int x, int entryWidth, int entryHeight, int mouseX, int mouseY, boolean hovered, float delta, CallbackInfo ci) {
         try {
             if (HillsHud.config == null || !HillsHud.config.serverRegion) return;
-            // Errors here are swallowed silently and never reach HillsSafe.fail. Only the config
-            // check is covered by the outer catch.
             try {
                 class_310 mc = class_310.method_1551();
                 // A true result is what triggers the tooltip.
@@ -53,7 +51,7 @@ public abstract class ServerEntryMixin {
                     }
                     ctx.method_51434(mc.field_1772, lines, mouseX, mouseY);
                 }
-            } catch (Throwable ignored) {} // never break the vanilla server-list entry render
+            } catch (Throwable inner) { HillsSafe.fail("ServerEntryMixin#region", inner); } // never break the vanilla server-list entry render
         } catch (Throwable hillsT) { HillsSafe.fail("ServerEntryMixin#region", hillsT); }
     }
 }
