@@ -422,7 +422,6 @@ public class HillsHud implements ClientModInitializer {
         String val = value(mc, t);
         boolean hasLabel = label != null && !label.isEmpty();
 
-        int accent = config.getColor(t);
         int valueColor = perfColor(t, mc, config.hudValueColor);
 
         boolean icon = t.equals("server") && config.serverIcon && hasFavicon(mc);
