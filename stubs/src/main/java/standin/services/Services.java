@@ -117,7 +117,7 @@ public class Services {
         System.out.println("wrote " + f);
     }
 
-    /** stubs/data in the working folder or the nearest folder above it (tests run in 001_hud/target/runs). */
+    /** stubs/data in the working folder or the nearest folder above it (tests run in hills-hud/target/runs). */
     private static Path data() {
         for (Path p = Path.of("").toAbsolutePath(); p != null; p = p.getParent())
             if (Files.isDirectory(p.resolve("stubs/data"))) return p.resolve("stubs/data");
