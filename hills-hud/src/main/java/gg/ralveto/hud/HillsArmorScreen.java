@@ -18,6 +18,6 @@ public class HillsArmorScreen extends HillsOptionsScreen {
         colorRow("Color", () -> c.getColor("armor"), v -> c.setColor("armor", v));
         toggle("Break Warning Sound", "alert when a piece is about to break", () -> c.armorWarnSound, () -> c.armorWarnSound = !c.armorWarnSound);
         // The slider runs 3–30. The value is rounded to a whole number and shown as a percent.
-        slider("Warn At", () -> (double) c.armorWarnThreshold, v -> c.armorWarnThreshold = (int) Math.round(v), 3, 30, v -> (int) v + "%");
+        slider("Warn At", () -> c.armorWarnThreshold, v -> c.armorWarnThreshold = (int) Math.round(v), 3, 30, v -> (int) v + "%");
     }
 }

@@ -34,7 +34,7 @@ public class HillsChat {
         int speed  = c == null ? 5 : Math.max(1, Math.min(10, c.chatAnimSpeed));
         int smooth = c == null ? 5 : Math.max(1, Math.min(10, c.chatAnimSmooth));
         // Speed 1 gives 496ms and speed 10 gives 100ms.
-        long dur = (long) (540 - speed * 44);   // 496ms (slow) → 100ms (fast)
+        long dur = 540 - speed * 44;   // 496ms (slow) → 100ms (fast)
         long el  = System.currentTimeMillis() - animAt;
         // Elapsed time below zero (the clock moved back) or past the duration gives no offset.
         if (el < 0 || el >= dur) return 0;

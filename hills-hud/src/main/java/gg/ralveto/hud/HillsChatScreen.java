@@ -10,8 +10,8 @@ public class HillsChatScreen extends HillsOptionsScreen {
         toggle("Smooth Scroll", "animate scrolling", () -> c.chatSmooth, () -> c.chatSmooth = !c.chatSmooth);
         toggle("Smooth Chat", "new messages slide up smoothly", () -> c.chatAnim, () -> c.chatAnim = !c.chatAnim);
         // Both animation values are stored as whole steps from 1 to 10.
-        slider("Animation Speed", () -> (double) c.chatAnimSpeed, v -> c.chatAnimSpeed = (int) Math.round(v), 1, 10, v -> (int) v + "/10");
-        slider("Smoothness", () -> (double) c.chatAnimSmooth, v -> c.chatAnimSmooth = (int) Math.round(v), 1, 10, v -> (int) v + "/10");
+        slider("Animation Speed", () -> c.chatAnimSpeed, v -> c.chatAnimSpeed = (int) Math.round(v), 1, 10, v -> (int) v + "/10");
+        slider("Smoothness", () -> c.chatAnimSmooth, v -> c.chatAnimSmooth = (int) Math.round(v), 1, 10, v -> (int) v + "/10");
         toggle("Chat Heads", "show the sender's head before their name", () -> c.chatHeads, () -> c.chatHeads = !c.chatHeads);
         toggle("Chat Timestamps", "prefix each message with [HH:MM]", () -> c.chatTimestamps, () -> c.chatTimestamps = !c.chatTimestamps);
         toggle("Infinite Chat", "keep unlimited scrollback", () -> c.chatInfinite, () -> c.chatInfinite = !c.chatInfinite);

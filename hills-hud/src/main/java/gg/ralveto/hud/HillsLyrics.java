@@ -72,8 +72,7 @@ public class HillsLyrics {
         // queued.
         if (failedAt != null && System.currentTimeMillis() - failedAt < NEG_TTL_MS) return null;
         PENDING.add(t.id);
-        final HillsSpotify.Track track = t;
-        POOL.submit(() -> load(track));
+        POOL.submit(() -> load(t));
         return null;
     }
 

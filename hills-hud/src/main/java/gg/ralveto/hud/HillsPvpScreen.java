@@ -21,29 +21,29 @@ public class HillsPvpScreen extends HillsOptionsScreen {
                     HillsTweaks.applyPvpMode(c.pvpMode);
                 });
         toggle("View Bobbing", null,
-                () -> (Boolean) o.method_42448().method_41753(),
-                () -> { o.method_42448().method_41748(!(Boolean) o.method_42448().method_41753()); o.method_1640(); });
+                () -> o.method_42448().method_41753(),
+                () -> { o.method_42448().method_41748(!o.method_42448().method_41753()); o.method_1640(); });
         // Any value above 0.0 counts as on. Turning it back on sets 1.0, so an earlier in-between
         // value is not restored.
         toggle("Sprint FOV", null,
-                () -> (Double) o.method_42454().method_41753() > 0.0,
-                () -> { o.method_42454().method_41748((Double) o.method_42454().method_41753() > 0.0 ? 0.0 : 1.0); o.method_1640(); });
+                () -> o.method_42454().method_41753() > 0.0,
+                () -> { o.method_42454().method_41748(o.method_42454().method_41753() > 0.0 ? 0.0 : 1.0); o.method_1640(); });
         toggle("Screen Distortion", null,
-                () -> (Double) o.method_42453().method_41753() > 0.0,
-                () -> { o.method_42453().method_41748((Double) o.method_42453().method_41753() > 0.0 ? 0.0 : 1.0); o.method_1640(); });
+                () -> o.method_42453().method_41753() > 0.0,
+                () -> { o.method_42453().method_41748(o.method_42453().method_41753() > 0.0 ? 0.0 : 1.0); o.method_1640(); });
         toggle("Damage Tilt", null,
-                () -> (Double) o.method_48974().method_41753() > 0.0,
-                () -> { o.method_48974().method_41748((Double) o.method_48974().method_41753() > 0.0 ? 0.0 : 1.0); o.method_1640(); });
+                () -> o.method_48974().method_41753() > 0.0,
+                () -> { o.method_48974().method_41748(o.method_48974().method_41753() > 0.0 ? 0.0 : 1.0); o.method_1640(); });
         toggle("Raw Mouse Input", null,
-                () -> (Boolean) o.method_41807().method_41753(),
-                () -> { o.method_41807().method_41748(!(Boolean) o.method_41807().method_41753()); o.method_1640(); });
+                () -> o.method_41807().method_41753(),
+                () -> { o.method_41807().method_41748(!o.method_41807().method_41753()); o.method_1640(); });
         toggle("Auto Jump", null,
-                () -> (Boolean) o.method_42423().method_41753(),
-                () -> { o.method_42423().method_41748(!(Boolean) o.method_42423().method_41753()); o.method_1640(); });
+                () -> o.method_42423().method_41753(),
+                () -> { o.method_42423().method_41748(!o.method_42423().method_41753()); o.method_1640(); });
         cycle("Attack Indicator", null,
-                () -> ((class_4061) o.method_42565().method_41753()).toString(),
+                () -> o.method_42565().method_41753().toString(),
                 () -> {
-                    class_4061 i = (class_4061) o.method_42565().method_41753();
+                    class_4061 i = o.method_42565().method_41753();
                     // Steps field_18151, then field_18152, then field_18153, then back. Any other
                     // value jumps to field_18151.
                     o.method_42565().method_41748(

@@ -122,9 +122,8 @@ public class HillsSpotifyHud {
         if (!m.equals(fadeLine)) { fadeLine = m; fadeStart = System.currentTimeMillis(); }
         int alpha = (int) (Math.min(1f, (System.currentTimeMillis() - fadeStart) / 200f) * 255);
         double sc = c.getScale("lyrics");
-        String fp = p, fm = m, fn = n;
         HillsHud.scaled(ctx, sc, cx, anchorY,
-            () -> drawKaraokeBlock(ctx, tr, cx, anchorY, fp, fm, fn, c.spotifyColor, alpha, progress));
+            () -> drawKaraokeBlock(ctx, tr, cx, anchorY, p, m, n, c.spotifyColor, alpha, progress));
     }
 
     /**

@@ -24,7 +24,7 @@ public class HillsTweaks {
     public static int getFov() {
         // Any failure, including options not yet being available, returns 70 instead of throwing
         // into the caller.
-        try { return (Integer) class_310.method_1551().field_1690.method_41808().method_41753(); }
+        try { return class_310.method_1551().field_1690.method_41808().method_41753(); }
         catch (Throwable t) { return 70; }
     }
 
@@ -56,10 +56,10 @@ public class HillsTweaks {
         // before the failure keep their values.
         if (captured) return;
         try {
-            sGraphics = (class_5365) mc.field_1690.method_42534().method_41753();
-            sClouds   = (class_4063) mc.field_1690.method_42528().method_41753();
-            sShadows  = (Boolean) mc.field_1690.method_42435().method_41753();
-            sVsync    = (Boolean) mc.field_1690.method_42433().method_41753();
+            sGraphics = mc.field_1690.method_42534().method_41753();
+            sClouds   = mc.field_1690.method_42528().method_41753();
+            sShadows  = mc.field_1690.method_42435().method_41753();
+            sVsync    = mc.field_1690.method_42433().method_41753();
             captured = true;
         } catch (Throwable ignored) {}
     }
@@ -103,7 +103,7 @@ public class HillsTweaks {
                 // Only the first enable records gamma, and savedGamma is never cleared, so every
                 // later disable restores that first value. A disable with no earlier enable writes
                 // 0.5.
-                if (savedGamma == null) savedGamma = (Double) gamma.method_41753();
+                if (savedGamma == null) savedGamma = gamma.method_41753();
                 ((SimpleOptionAccessor) gamma).hills$setRawValue(10.0);
             } else {
                 ((SimpleOptionAccessor) gamma).hills$setRawValue(savedGamma != null ? savedGamma.doubleValue() : 0.5);
@@ -141,14 +141,14 @@ public class HillsTweaks {
                 // The snapshot is taken only on the first enable, so repeated enables never
                 // overwrite it with the mode's own values.
                 if (!pvpCaptured) {
-                    sBob = (Boolean) o.method_42448().method_41753();
-                    sFovEff = (Double) o.method_42454().method_41753();
-                    sDistort = (Double) o.method_42453().method_41753();
-                    sDmgTilt = (Double) o.method_48974().method_41753();
-                    sDarkness = (Double) o.method_42472().method_41753();
-                    sRaw = (Boolean) o.method_41807().method_41753();
-                    sAttack = (class_4061) o.method_42565().method_41753();
-                    sAutoJump = (Boolean) o.method_42423().method_41753();
+                    sBob = o.method_42448().method_41753();
+                    sFovEff = o.method_42454().method_41753();
+                    sDistort = o.method_42453().method_41753();
+                    sDmgTilt = o.method_48974().method_41753();
+                    sDarkness = o.method_42472().method_41753();
+                    sRaw = o.method_41807().method_41753();
+                    sAttack = o.method_42565().method_41753();
+                    sAutoJump = o.method_42423().method_41753();
                     pvpCaptured = true;
                 }
                 o.method_42448().method_41748(false);

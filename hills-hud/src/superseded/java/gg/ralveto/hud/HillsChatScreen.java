@@ -16,15 +16,15 @@ public class HillsChatScreen extends HillsOptionsScreen {
         // ── background ──
         toggle("Transparent", null, () -> c.chatTransparent, () -> c.chatTransparent = !c.chatTransparent);
         // Stored as a whole percent, 0–100, rounded from the slider.
-        slider("Opacity", () -> (double) c.chatOpacity, v -> c.chatOpacity = (int) Math.round(v), 0.0, 100.0,
+        slider("Opacity", () -> c.chatOpacity, v -> c.chatOpacity = (int) Math.round(v), 0.0, 100.0,
                 v -> (int) v + "%");
         // ── motion ──
         toggle("Smooth Scroll", null, () -> c.chatSmooth, () -> c.chatSmooth = !c.chatSmooth);
         toggle("Smooth Chat", "new messages slide up smoothly", () -> c.chatAnim, () -> c.chatAnim = !c.chatAnim);
         // Speed and Smoothness are both stored as whole steps from 1 to 10.
-        slider("Animation Speed", () -> (double) c.chatAnimSpeed, v -> c.chatAnimSpeed = (int) Math.round(v),
+        slider("Animation Speed", () -> c.chatAnimSpeed, v -> c.chatAnimSpeed = (int) Math.round(v),
                 1.0, 10.0, v -> (int) v + "/10");
-        slider("Smoothness", () -> (double) c.chatAnimSmooth, v -> c.chatAnimSmooth = (int) Math.round(v),
+        slider("Smoothness", () -> c.chatAnimSmooth, v -> c.chatAnimSmooth = (int) Math.round(v),
                 1.0, 10.0, v -> (int) v + "/10");
         // ── extras ──
         toggle("Chat Heads", "show the sender's head before their name", () -> c.chatHeads, () -> c.chatHeads = !c.chatHeads);

@@ -39,7 +39,7 @@ public abstract class DisconnectedScreenMixin extends class_437 {
         if (!c.reconnectButton) {
             // Arming happens only on paths that add no button. When a button is added, bind is
             // called instead.
-            if (c.autoReconnect) HillsReconnect.arm((class_437) this);
+            if (c.autoReconnect) HillsReconnect.arm(this);
             return;
         }
 
@@ -52,7 +52,7 @@ public abstract class DisconnectedScreenMixin extends class_437 {
             }
         }
         if (back == null) {
-            if (c.autoReconnect) HillsReconnect.arm((class_437) this);
+            if (c.autoReconnect) HillsReconnect.arm(this);
             return;
         }
         int bx = back.method_46426(), bw = back.method_25368(), bh = back.method_25364();
@@ -71,6 +71,6 @@ public abstract class DisconnectedScreenMixin extends class_437 {
                 class_2561.method_43470("Reconnect"), b -> HillsReconnect.reconnect(this.field_22787))
                 .method_46434(bx, ny, bw, bh).method_46431();
         this.method_37063(rec);          // makes it a drawable/selectable element
-        HillsReconnect.bind(rec, (class_437) this);
+        HillsReconnect.bind(rec, this);
     }
 }
