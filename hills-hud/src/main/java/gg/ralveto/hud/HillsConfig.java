@@ -10,6 +10,7 @@ import java.util.List;
 
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_310;
+import org.lwjgl.glfw.GLFW;
 
 public class HillsConfig {
     public boolean fps = true;
@@ -29,8 +30,8 @@ public class HillsConfig {
     public boolean nametag = false;
     // zoom
     public boolean zoom = true;
-    public int menuKeyCode = 344, freelookKeyCode = 82;
-    public int zoomKeyCode = 67;
+    public int menuKeyCode = GLFW.GLFW_KEY_RIGHT_SHIFT, freelookKeyCode = GLFW.GLFW_KEY_R;
+    public int zoomKeyCode = GLFW.GLFW_KEY_C;
     public boolean zoomSmooth = true;   // smooth transition in/out of zoom
     public int zoomStyle = 0;           // 0 = style one, 1 = style two, 2 = style three
     public double zoomLevel = 4.0;
@@ -54,7 +55,7 @@ public class HillsConfig {
     public boolean chatTimestamps = false; // time stamp before each message
     public boolean chatInfinite = true;    // keep all chat history (no fade / no limit)
     public boolean chatCopy = true;
-    public int chatSearchKeyCode = 72;   // H - search in chat
+    public int chatSearchKeyCode = GLFW.GLFW_KEY_H;   // H - search in chat
 
     public boolean serverBrowser = true;            public int serverBrowserKeyCode = 0;
     public boolean serverRegion = true;
@@ -264,7 +265,7 @@ public class HillsConfig {
      */
     public void setScale(String type, double v) {
         // big FPS uses whole-number steps 1..4, everything else 0.05 steps in 0.5..2.5
-        if (type.equals("fpscounter")) v = (double) Math.max(1, Math.min(4, Math.round(v)));
+        if (type.equals("fpscounter")) v = Math.max(1, Math.min(4, Math.round(v)));
         else v = Math.max(0.5, Math.min(2.5, Math.round(v * 20.0) / 20.0));
         // A key with no case here is clamped and then dropped, so a new module needs its own case
         // to keep its scale.

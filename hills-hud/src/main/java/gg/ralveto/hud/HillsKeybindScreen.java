@@ -11,6 +11,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_3675;
 import net.minecraft.class_437;
+import org.lwjgl.glfw.GLFW;
 
 public class HillsKeybindScreen extends class_437 {
     private int px, py, pw, ph;
@@ -210,7 +211,7 @@ public class HillsKeybindScreen extends class_437 {
         // Bounds are checked because a row index can outlive a shrinking list.
         if (editing >= 0 && editing < list().size()) {
             char chr = (char) input.comp_4793();
-            // Codes below 32 are ignored. Typed text is saved only on 257 or 256 in method_25404,
+            // Codes below 32 are ignored. Typed text is saved only on Enter or Escape in method_25404,
             // or when the screen closes.
             if (chr >= 32) { HillsConfig.Macro m = list().get(editing); m.text = (m.text == null ? "" : m.text) + chr; return true; }
         }
@@ -220,22 +221,22 @@ public class HillsKeybindScreen extends class_437 {
     @Override public boolean method_25404(class_11908 input) {
         int code = input.comp_4795();
         if (listening >= 0 && listening < list().size()) {
-            // Code 256 only cancels listening and leaves the old key; any other code, including
+            // Escape only cancels listening and leaves the old key; any other code, including
             // ones keyName cannot name, becomes the binding.
-            if (code != 256) { list().get(listening).key = code; HillsHud.config.save(); }
+            if (code != GLFW.GLFW_KEY_ESCAPE) { list().get(listening).key = code; HillsHud.config.save(); }
             listening = -1;
             return true;
         }
         if (editing >= 0 && editing < list().size()) {
             HillsConfig.Macro m = list().get(editing);
-            // Code 259 removes the last character; on empty or null text it does nothing.
-            if (code == 259) { if (m.text != null && !m.text.isEmpty()) m.text = m.text.substring(0, m.text.length() - 1); return true; }
-            if (code == 257 || code == 256) { editing = -1; HillsHud.config.save(); return true; }
-            // All other keys are consumed while editing, so the first 256 ends editing and a
+            // Backspace removes the last character; on empty or null text it does nothing.
+            if (code == GLFW.GLFW_KEY_BACKSPACE) { if (m.text != null && !m.text.isEmpty()) m.text = m.text.substring(0, m.text.length() - 1); return true; }
+            if (code == GLFW.GLFW_KEY_ENTER || code == GLFW.GLFW_KEY_ESCAPE) { editing = -1; HillsHud.config.save(); return true; }
+            // All other keys are consumed while editing, so the first Escape ends editing and a
             // second one closes the screen.
             return true;
         }
-        if (code == 256) { method_25419(); return true; }
+        if (code == GLFW.GLFW_KEY_ESCAPE) { method_25419(); return true; }
         return super.method_25404(input);
     }
 

@@ -18,6 +18,8 @@ import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 /** Base for the Hills option screens: a panel with a shared row system — toggles, sliders, cycles,
  *  keybinds, color swatches, custom rows, footer buttons, scrolling. Subclasses add rows. */
 public abstract class HillsOptionsScreen extends class_437 {
@@ -231,7 +233,7 @@ public abstract class HillsOptionsScreen extends class_437 {
         // While a keybind row is listening, every key is consumed, including Escape. So Escape
         // cancels the rebind instead of closing the screen, and only a real key saves config.
         if (listening != null) {
-            if (input.comp_4795() == 256) { /* keep old bind */ }
+            if (input.comp_4795() == GLFW.GLFW_KEY_ESCAPE) { /* keep old bind */ }
             else { listening.set.accept(input.comp_4795()); HillsHud.config.save(); }
             listening = null;
             return true;

@@ -8,6 +8,7 @@ import net.minecraft.class_429;
 import net.minecraft.class_437;
 import net.minecraft.class_500;
 import net.minecraft.class_638;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Fixed-size panel of five stacked buttons centred on the screen. Each button's index in LABELS is
@@ -126,8 +127,8 @@ public class HillsPauseScreen extends class_437 {
 
     @Override
     public boolean method_25404(class_11908 input) {
-        // Key 256 does the same as button 0 and is consumed even when field_22787 is null.
-        if (input.comp_4795() == 256) {
+        // Escape does the same as button 0 and is consumed even when field_22787 is null.
+        if (input.comp_4795() == GLFW.GLFW_KEY_ESCAPE) {
             if (this.field_22787 != null) this.field_22787.method_1507(null);
             return true;
         }

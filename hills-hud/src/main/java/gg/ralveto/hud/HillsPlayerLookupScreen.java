@@ -11,6 +11,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Search panel. It shows one successful lookup with its name history, or otherwise the recent
@@ -383,7 +384,7 @@ public class HillsPlayerLookupScreen extends class_437 {
     @Override
     public boolean method_25404(class_11908 input) {
         int key = input.comp_4795();
-        if (key == 259) {
+        if (key == GLFW.GLFW_KEY_BACKSPACE) {
             // edited() runs even when there was nothing to remove.
             if (!query.isEmpty()) query = query.substring(0, query.length() - 1);
             edited();
@@ -391,12 +392,12 @@ public class HillsPlayerLookupScreen extends class_437 {
         }
         // Runs at once, skipping the 350 ms wait and needing one character instead of two. It also
         // cancels any pending debounced run.
-        if (key == 257 || key == 335) {
+        if (key == GLFW.GLFW_KEY_ENTER || key == GLFW.GLFW_KEY_KP_ENTER) {
             dirty = false;
             if (query.trim().length() >= 1) runLookup();
             return true;
         }
-        if (key == 256) {
+        if (key == GLFW.GLFW_KEY_ESCAPE) {
             method_25419();
             return true;
         }

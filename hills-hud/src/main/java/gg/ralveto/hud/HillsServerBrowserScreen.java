@@ -19,6 +19,7 @@ import net.minecraft.class_639;
 import net.minecraft.class_641;
 import net.minecraft.class_642;
 import net.minecraft.class_644;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Server browser panel listing saved servers with a search box, a refresh button and a list that
@@ -488,9 +489,9 @@ public class HillsServerBrowserScreen extends class_437 {
     @Override
     public boolean method_25404(class_11908 input) {
         int keyCode = input.comp_4795();
-        // Key 259 deletes the last query character and key 256 closes the screen. Both are
+        // Backspace deletes the last query character and Escape closes the screen. Both are
         // consumed even when the query is already empty.
-        if (keyCode == 259) {
+        if (keyCode == GLFW.GLFW_KEY_BACKSPACE) {
             if (!query.isEmpty()) {
                 query = query.substring(0, query.length() - 1);
                 scroll = 0;
@@ -498,7 +499,7 @@ public class HillsServerBrowserScreen extends class_437 {
             }
             return true;
         }
-        if (keyCode == 256) { method_25419(); return true; }
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) { method_25419(); return true; }
         return super.method_25404(input);
     }
 

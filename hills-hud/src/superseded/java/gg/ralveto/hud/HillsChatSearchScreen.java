@@ -11,6 +11,8 @@ import net.minecraft.class_332;
 import net.minecraft.class_338;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * A search box over the current chat history. Results can be scrolled,
  * filtered live, and copied by clicking a line.
@@ -191,13 +193,13 @@ public class HillsChatSearchScreen extends class_437 {
     }
 
     @Override public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == 259) { // backspace
+        if (keyCode == GLFW.GLFW_KEY_BACKSPACE) {
             // Backspace on an empty query is still consumed.
             if (!query.isEmpty()) { query = query.substring(0, query.length() - 1); scroll = 0; refilter(); }
             return true;
         }
-        // 256 closes the screen the same way the close button does.
-        if (keyCode == 256) { method_25419(); return true; }
+        // Escape closes the screen the same way the close button does.
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) { method_25419(); return true; }
         return super.method_25404(keyCode, scanCode, modifiers);
     }
 

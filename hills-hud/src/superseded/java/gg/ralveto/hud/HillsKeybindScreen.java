@@ -7,6 +7,8 @@ import net.minecraft.class_332;
 import net.minecraft.class_3675;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Editor for the config macro list; adds, deletes, binds and the master switch save at once.
  */
@@ -226,25 +228,25 @@ public class HillsKeybindScreen extends class_437 {
         if (listening >= 0 && listening < list().size()) {
             // Escape cancels and keeps the old key; any other key becomes the bind. Listening ends
             // either way.
-            if (keyCode != 256) { list().get(listening).key = keyCode; HillsHud.config.save(); }
+            if (keyCode != GLFW.GLFW_KEY_ESCAPE) { list().get(listening).key = keyCode; HillsHud.config.save(); }
             listening = -1;
             return true;
         }
         // Typed text stays in memory until Enter, Escape or closing the screen saves it.
         if (editing >= 0 && editing < list().size()) {
             HillsConfig.Macro m = list().get(editing);
-            if (keyCode == 259) { // backspace
+            if (keyCode == GLFW.GLFW_KEY_BACKSPACE) {
                 if (m.text != null && !m.text.isEmpty()) m.text = m.text.substring(0, m.text.length() - 1);
                 return true;
             }
-            if (keyCode == 257 || keyCode == 256) { // enter / escape
+            if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_ESCAPE) {
                 editing = -1; HillsHud.config.save(); return true;
             }
             // All other keys are swallowed while editing, so Escape here ends editing instead of
             // closing the screen.
             return true;
         }
-        if (keyCode == 256) { this.method_25419(); return true; }
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) { this.method_25419(); return true; }
         return super.method_25404(keyCode, scanCode, modifiers);
     }
 

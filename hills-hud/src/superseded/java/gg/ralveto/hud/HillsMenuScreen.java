@@ -10,6 +10,8 @@ import net.minecraft.class_327;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 public class HillsMenuScreen extends class_437 {
     static final class_2960 LOGO = class_2960.method_60655("hills-hud", "textures/gui/logo.png");
     // Menu palette
@@ -597,10 +599,10 @@ public class HillsMenuScreen extends class_437 {
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
         if (searchFocused){
-            // Key code 259 removes the last character. Scroll is recomputed even on an empty
-            // query. Codes 256 and 257 only drop focus and keep the query.
-            if (keyCode == 259){ if (!query.isEmpty()) query = query.substring(0, query.length()-1); recomputeScroll(); return true; }
-            if (keyCode == 256 || keyCode == 257){ searchFocused = false; return true; }
+            // Backspace removes the last character. Scroll is recomputed even on an empty
+            // query. Escape and Enter only drop focus and keep the query.
+            if (keyCode == GLFW.GLFW_KEY_BACKSPACE){ if (!query.isEmpty()) query = query.substring(0, query.length()-1); recomputeScroll(); return true; }
+            if (keyCode == GLFW.GLFW_KEY_ESCAPE || keyCode == GLFW.GLFW_KEY_ENTER){ searchFocused = false; return true; }
         }
         return super.method_25404(keyCode, scanCode, modifiers);
     }

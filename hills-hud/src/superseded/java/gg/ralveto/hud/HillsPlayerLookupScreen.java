@@ -7,6 +7,8 @@ import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 /** HILLS Player Lookup — search a username, see current name, UUID, skin and full history */
 public class HillsPlayerLookupScreen extends class_437 {
     /**
@@ -238,13 +240,12 @@ public class HillsPlayerLookupScreen extends class_437 {
     }
 
     @Override public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        // GLFW codes: 259 Backspace, 257 and 335 Enter and keypad Enter, 256 Escape. Backspace on
-        // empty text still marks the query dirty.
-        if (keyCode == 259) { if (!query.isEmpty()) query = query.substring(0, query.length() - 1); edited(); return true; }
+        // Backspace on empty text still marks the query dirty.
+        if (keyCode == GLFW.GLFW_KEY_BACKSPACE) { if (!query.isEmpty()) query = query.substring(0, query.length() - 1); edited(); return true; }
         // Cancels the pending debounce so the lookup is not sent twice; Enter also accepts a
         // 1-character query.
-        if (keyCode == 257 || keyCode == 335) { dirty = false; if (query.trim().length() >= 1) runLookup(); return true; }
-        if (keyCode == 256) { method_25419(); return true; }
+        if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) { dirty = false; if (query.trim().length() >= 1) runLookup(); return true; }
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) { method_25419(); return true; }
         return super.method_25404(keyCode, scanCode, modifiers);
     }
 

@@ -8,6 +8,8 @@ import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Hills-styled Spotify track search popup (theme-matched, no vanilla UI).
  * Type a song, live results update as you type, then Play now or + Queue.
@@ -233,14 +235,14 @@ public class HillsSpotifySearchScreen extends class_437 {
     @Override public boolean method_25404(int keyCode, int scanCode, int mods) {
         // Removes the last character. An emptied query still counts as an edit, and the
         // 2-character minimum stops it from searching.
-        if (keyCode == 259) { if (!query.isEmpty()) query = query.substring(0, query.length() - 1); edited(); return true; }
+        if (keyCode == GLFW.GLFW_KEY_BACKSPACE) { if (!query.isEmpty()) query = query.substring(0, query.length() - 1); edited(); return true; }
         // Enter bypasses both the debounce and the 2-character minimum, so even an empty query is
         // searched.
-        if (keyCode == 257 || keyCode == 335) {
+        if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
             // Enter: search immediately (no debounce wait).
             dirty = false; runSearch(); return true;
         }
-        if (keyCode == 256) { method_25419(); return true; }
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) { method_25419(); return true; }
         return super.method_25404(keyCode, scanCode, mods);
     }
 

@@ -1,5 +1,6 @@
 package gg.ralveto.hud.mixin;
 
+import org.lwjgl.glfw.GLFW;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
@@ -40,7 +41,7 @@ public class MouseMixin {
         try {
             // Counted at HEAD, before vanilla handles the click. Other action values are not
             // counted, so one press counts once.
-            if (action == 1) gg.ralveto.hud.HillsKeystrokes.registerClick(input.comp_4801());
+            if (action == GLFW.GLFW_PRESS) gg.ralveto.hud.HillsKeystrokes.registerClick(input.comp_4801());
         } catch (Throwable t) {
             gg.ralveto.hud.HillsSafe.fail("MouseMixin#cps", t);
         }
