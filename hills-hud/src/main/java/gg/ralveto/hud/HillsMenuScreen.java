@@ -123,7 +123,7 @@ public class HillsMenuScreen extends class_437 {
     static final int RAIL = 0xFF15171A, RAIL_LINE = LINE;
     static final int CARD = CARD_TOP, CARD_HOVER = 0xFF23262B, CARD_LINE = LINE;
     static final int TXT = INK, SUB = MUTE, DIM = FAINT;
-    static final int GREEN = GOLD;
+    static final int ENABLED = GOLD;
     static final int OFF_TRACK = LINE;
 
     static final int LOGO_GOLD = 0xFFFFB454, LOGO_ORANGE = 0xFFFF7A1A;
@@ -428,8 +428,8 @@ public class HillsMenuScreen extends class_437 {
         // corners and the top/bottom strips draw.
         int sw = w - 2 * my, sh = h - 2 * my;            // stretched strip / center width & height
         // Texture-space middle spans. The source corner shrinks with the clamped my, so a small
-        // box samples a thinner border from the art. For an 80x80 card with my = 12, tMy = 56.
-        int tMy = tw - 2 * my, tMy2 = th - 2 * my;       // texture-space equivalents
+        // box samples a thinner border from the art. For an 80x80 card with my = 12, tsw = 56.
+        int tsw = tw - 2 * my, tsh = th - 2 * my;       // texture-space equivalents
         // corners — 1:1, undistorted
         sub(ctx, id, x, y, my, my, 0, 0, my, my, tw, th);
         // Corners are copied 1:1 (source and destination both my x my), so they never distort
@@ -439,22 +439,22 @@ public class HillsMenuScreen extends class_437 {
         sub(ctx, id, x + w - my, y + h - my, my, my, tw - my, th - my, my, my, tw, th);
         // edge strips
         if (sw > 0) {
-            // Horizontal strips keep their height and stretch tMy source pixels across sw
+            // Horizontal strips keep their height and stretch tsw source pixels across sw
             // destination pixels.
-            sub(ctx, id, x + my, y, sw, my, my, 0, tMy, my, tw, th);
-            sub(ctx, id, x + my, y + h - my, sw, my, my, th - my, tMy, my, tw, th);
+            sub(ctx, id, x + my, y, sw, my, my, 0, tsw, my, tw, th);
+            sub(ctx, id, x + my, y + h - my, sw, my, my, th - my, tsw, my, tw, th);
         }
         if (sh > 0) {
-            // Vertical strips keep their width and stretch tMy2 source pixels down sh destination
+            // Vertical strips keep their width and stretch tsh source pixels down sh destination
             // pixels.
-            sub(ctx, id, x, y + my, my, sh, 0, my, my, tMy2, tw, th);
-            sub(ctx, id, x + w - my, y + my, my, sh, tw - my, my, my, tMy2, tw, th);
+            sub(ctx, id, x, y + my, my, sh, 0, my, my, tsh, tw, th);
+            sub(ctx, id, x + w - my, y + my, my, sh, tw - my, my, my, tsh, tw, th);
         }
         // center
         if (sw > 0 && sh > 0) {
             // Center drawn only when both spans are positive. A box exactly 2*my in either
             // direction is all corners and strips.
-            sub(ctx, id, x + my, y + my, sw, sh, my, my, tMy, tMy2, tw, th);
+            sub(ctx, id, x + my, y + my, sw, sh, my, my, tsw, tsh, tw, th);
         }
     }
 
@@ -528,7 +528,7 @@ public class HillsMenuScreen extends class_437 {
         // switch stands alone.
         if (tw + 8 <= w - sw) {
             int ty = y + (h - mc.field_1772.field_2000) / 2 + 1;
-            ctx.method_51433(mc.field_1772, label, x, ty, on ? GREEN : FAINT, false);
+            ctx.method_51433(mc.field_1772, label, x, ty, on ? ENABLED : FAINT, false);
         }
     }
 
@@ -2026,11 +2026,10 @@ public class HillsMenuScreen extends class_437 {
         // Dialog owns the keyboard while open: ESC = abort, ENTER = submit, BACKSPACE delete,
         // Ctrl+A select-all. Everything else is swallowed.
         if (dialog.isOpen()) {
-            // GLFW key codes: 256 is Escape, 257 Enter, 259 Backspace, 65 the A key.
-            if (keyCode == 256) { dialog.close(); return true; }       // ESC
-            if (keyCode == 257) { dialog.submit(); return true; }      // ENTER
-            if (keyCode == 259) { dialog.backspace(); return true; }   // BACKSPACE
-            if (keyCode == 65 && hasCtrl()) { dialog.selectAllClear(); return true; }
+            if (keyCode == GLFW.GLFW_KEY_ESCAPE) { dialog.close(); return true; }
+            if (keyCode == GLFW.GLFW_KEY_ENTER) { dialog.submit(); return true; }
+            if (keyCode == GLFW.GLFW_KEY_BACKSPACE) { dialog.backspace(); return true; }
+            if (keyCode == GLFW.GLFW_KEY_A && hasCtrl()) { dialog.selectAllClear(); return true; }
             // Every other key is swallowed so nothing reaches the search box or the screen while a
             // dialog is open.
             return true;
@@ -2038,10 +2037,10 @@ public class HillsMenuScreen extends class_437 {
         // A key row of the inline page that waits for a key takes this press; Escape keeps the old key.
         if (embedded != null && embedded.listening != null) return embedded.method_25404(input);
         // Escape closes only the context menu. Other keys pass through to the handlers below.
-        if (ctxMenu.isOpen() && keyCode == 256) { ctxMenu.close(); return true; }
+        if (ctxMenu.isOpen() && keyCode == GLFW.GLFW_KEY_ESCAPE) { ctxMenu.close(); return true; }
         // Escape peels back one layer per press: search focus, then the query, then the settings
         // tab, then an inline page.
-        if (keyCode == 256) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             // The first Escape only drops focus and keeps the typed query.
             if (searchFocused) { searchFocused = false; return true; }
             if (!query.isEmpty()) { query = ""; scroll = 0; recomputeScroll(); return true; }
@@ -2051,8 +2050,8 @@ public class HillsMenuScreen extends class_437 {
         }
         if (searchFocused) {
             // Backspace on an empty query changes nothing but still consumes the key.
-            if (keyCode == 259) { if (!query.isEmpty()) query = query.substring(0, query.length() - 1); recomputeScroll(); return true; }
-            if (keyCode == 256 || keyCode == 257) { searchFocused = false; return true; }
+            if (keyCode == GLFW.GLFW_KEY_BACKSPACE) { if (!query.isEmpty()) query = query.substring(0, query.length() - 1); recomputeScroll(); return true; }
+            if (keyCode == GLFW.GLFW_KEY_ESCAPE || keyCode == GLFW.GLFW_KEY_ENTER) { searchFocused = false; return true; }
         }
         return super.method_25404(input);
     }
@@ -2063,8 +2062,7 @@ public class HillsMenuScreen extends class_437 {
         // Key state is polled from the window handle directly, since this event carries no
         // modifier state here.
         long w = field_22787.method_22683().method_4490();
-        // 341 and 345 are GLFW's left and right Control. A result of 1 means pressed.
-        return GLFW.glfwGetKey(w, 341) == 1 || GLFW.glfwGetKey(w, 345) == 1;
+        return GLFW.glfwGetKey(w, GLFW.GLFW_KEY_LEFT_CONTROL) == GLFW.GLFW_PRESS || GLFW.glfwGetKey(w, GLFW.GLFW_KEY_RIGHT_CONTROL) == GLFW.GLFW_PRESS;
     }
 
     @Override public boolean method_25403(class_11909 click, double dx, double dy) {
