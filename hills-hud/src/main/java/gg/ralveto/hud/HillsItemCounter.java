@@ -117,7 +117,7 @@ public class HillsItemCounter {
         if (c.itemCounterBg && !HillsConfig.SHARED_HUD_BOX) {
             int w = below ? Math.max(16, tw) : (20 + tw);
             int h = below ? 27 : 16;
-            ctx.method_25294(x - 3, y - 3, x + w + 3, y + h + 1, 0x99000000);
+            ctx.method_25294(x - 3, y - 3, x + w + 3, y + h + 1, HillsHud.PANEL);
         }
         ctx.method_51427(stack, x, y);
         if (below) {

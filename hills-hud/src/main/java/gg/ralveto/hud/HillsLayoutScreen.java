@@ -367,8 +367,8 @@ public class HillsLayoutScreen extends class_437 {
     private int[] snapTo(int nx, int ny, int w, int h, List<int[]> boxes) {
         // Guides are rebuilt on every call; they stay MIN_VALUE unless a candidate is taken.
         guideX = Integer.MIN_VALUE; guideY = Integer.MIN_VALUE;
-        // A starting best distance of 8 means only candidates within 7 px are taken.
-        int bx = nx, by = ny, bdx = 8, bdy = 8;
+        // A starting best distance of SNAP + 1 means only candidates within SNAP px are taken.
+        int bx = nx, by = ny, bdx = SNAP + 1, bdy = SNAP + 1;
         // Each pair is {snapped position, guide coordinate}. Example: screen width 320 and w 40
         // give the centre pair {140, 160}.
         int[][] xs = {{0, 0}, {field_22789 - w, field_22789}, {(field_22789 - w) / 2, field_22789 / 2}};
@@ -388,10 +388,10 @@ public class HillsLayoutScreen extends class_437 {
                     {ry + rh + GAP, ry + rh}, {ry - h - GAP, ry}};
             for (int[] o : cy) { int d = Math.abs(ny - o[0]); if (d < bdy) { bdy = d; by = o[0]; guideY = o[1]; } }
         }
-        // The best distance is still 8 only when nothing matched. The position is then kept
+        // The best distance is still SNAP + 1 only when nothing matched. The position is then kept
         // unsnapped and the guide cleared.
-        if (bdx > 7) { bx = nx; guideX = Integer.MIN_VALUE; }
-        if (bdy > 7) { by = ny; guideY = Integer.MIN_VALUE; }
+        if (bdx > SNAP) { bx = nx; guideX = Integer.MIN_VALUE; }
+        if (bdy > SNAP) { by = ny; guideY = Integer.MIN_VALUE; }
         return new int[]{bx, by};
     }
 

@@ -62,7 +62,7 @@ public class HillsToggles {
         for (int i = active.size() - 1; i >= 0; i--) {
             String s = active.get(i);
             int w = mc.field_1772.method_1727(s);
-            ctx.method_25294(cx - w / 2 - 4, y - 2, cx + w / 2 + 4, y + 10, 0x99000000);
+            ctx.method_25294(cx - w / 2 - 4, y - 2, cx + w / 2 + 4, y + 10, HillsHud.PANEL);
             ctx.method_27534(mc.field_1772, class_2561.method_43470(s), cx, y,
                     s.equals("Sprinting") ? 0xFF45E3A0 : 0xFF4DA6FF);
             y -= 13;
