@@ -135,11 +135,11 @@ public class HillsChatSearchScreen extends class_437 {
     private float ease(float cur, boolean on) {
         // Exponential approach that does not depend on frame rate. At 60 fps, f ≈ 0.22 of the
         // remaining distance per frame. At the 50 ms cap, f ≈ 0.53.
-        float f = 1f - (float) Math.exp(-CMD_ANIM_SPEED * dt);
+        float f = 1f - (float) Math.exp(-ANIM_SPEED * dt);
         return cur + ((on ? 1f : 0f) - cur) * f;
     }
 
-    private static final float CMD_ANIM_SPEED = 15f;
+    private static final float ANIM_SPEED = 15f;
     @Override
     public void method_25394(class_332 ctx, int mx, int my, float delta) {
         // Must run before any ease() call in this frame so that dt is current.

@@ -290,7 +290,7 @@ public class HillsCrosshair {
 
     // Corner brackets, each one pixel outside the given extent. The arm length
     // follows the size, not the line thickness.
-    private static void pBrackets(class_332 c, int cx, int cy, int s, int t, int col) {
+    private static void brackets(class_332 c, int cx, int cy, int s, int t, int col) {
         int out = s + 1;
         int arm = Math.max(2, Math.round(s * 0.7f));
         int l = cx - out, r = cx + out, u = cy - out, d = cy + out;
@@ -310,7 +310,7 @@ public class HillsCrosshair {
         // Any combination of parts may be on, including none. With len = s, the dashes reach s +
         // gap from the centre, the same extent the brackets are placed just outside.
         if (cfg.crosshairDashes) dashes(c, cx, cy, gap, Math.max(2, s), t, col);
-        if (cfg.crosshairBrackets) pBrackets(c, cx, cy, s + gap, t, col);
+        if (cfg.crosshairBrackets) brackets(c, cx, cy, s + gap, t, col);
         // The centre dot is always one pixel, whatever the thickness.
         if (cfg.crosshairDot) fill(c, cx, cy, cx + 1, cy + 1, col);
     }

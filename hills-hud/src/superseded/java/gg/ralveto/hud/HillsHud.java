@@ -137,13 +137,13 @@ public class HillsHud implements ClientModInitializer {
         HillsZoom.update(mc);
         if (mc.field_1690.field_1842) return;
         if (mc.field_1755 instanceof HillsLayoutScreen) return; // preview mode shows the editor, not the HUD
-        if (config.fps) { int __x = viewX(mc, "fps"); int __y = viewY(mc, "fps"); boxed(context, mc, "fps", __x, __y, () -> drawElementAt(context, mc, "fps", __x, __y)); }
-        if (config.ping) { int __x = viewX(mc, "ping"); int __y = viewY(mc, "ping"); boxed(context, mc, "ping", __x, __y, () -> drawElementAt(context, mc, "ping", __x, __y)); }
-        if (config.serverIp) { int __x = viewX(mc, "server"); int __y = viewY(mc, "server"); boxed(context, mc, "server", __x, __y, () -> drawElementAt(context, mc, "server", __x, __y)); }
-        if (config.armorStatus) { int __x = viewX(mc, "armor"); int __y = viewY(mc, "armor"); boxed(context, mc, "armor", __x, __y, () -> HillsArmor.render(context, mc, __x, __y)); }
-        if (config.potions) { int __x = viewX(mc, "potion"); int __y = viewY(mc, "potion"); boxed(context, mc, "potion", __x, __y, () -> HillsPotions.render(context, mc, __x, __y)); }
-        if (config.saturation) { int __x = viewX(mc, "sat"); int __y = viewY(mc, "sat"); boxed(context, mc, "sat", __x, __y, () -> HillsSaturation.render(context, mc, __x, __y)); }
-        if (config.clock) { int __x = viewX(mc, "clock"); int __y = viewY(mc, "clock"); boxed(context, mc, "clock", __x, __y, () -> drawElementAt(context, mc, "clock", __x, __y)); }
+        if (config.fps) { int x = viewX(mc, "fps"); int y = viewY(mc, "fps"); boxed(context, mc, "fps", x, y, () -> drawElementAt(context, mc, "fps", x, y)); }
+        if (config.ping) { int x = viewX(mc, "ping"); int y = viewY(mc, "ping"); boxed(context, mc, "ping", x, y, () -> drawElementAt(context, mc, "ping", x, y)); }
+        if (config.serverIp) { int x = viewX(mc, "server"); int y = viewY(mc, "server"); boxed(context, mc, "server", x, y, () -> drawElementAt(context, mc, "server", x, y)); }
+        if (config.armorStatus) { int x = viewX(mc, "armor"); int y = viewY(mc, "armor"); boxed(context, mc, "armor", x, y, () -> HillsArmor.render(context, mc, x, y)); }
+        if (config.potions) { int x = viewX(mc, "potion"); int y = viewY(mc, "potion"); boxed(context, mc, "potion", x, y, () -> HillsPotions.render(context, mc, x, y)); }
+        if (config.saturation) { int x = viewX(mc, "sat"); int y = viewY(mc, "sat"); boxed(context, mc, "sat", x, y, () -> HillsSaturation.render(context, mc, x, y)); }
+        if (config.clock) { int x = viewX(mc, "clock"); int y = viewY(mc, "clock"); boxed(context, mc, "clock", x, y, () -> drawElementAt(context, mc, "clock", x, y)); }
         if (config.crosshair && crosshairVisible(mc) && (config.crosshairThirdPerson || mc.field_1690.method_31044().method_31034())) {
             // isolated: a throwing crosshair draw must never propagate out of renderHud and
             // abort the remaining HUD elements for the frame.
@@ -151,12 +151,12 @@ public class HillsHud implements ClientModInitializer {
                 mc.method_22683().method_4486() / 2, mc.method_22683().method_4502() / 2,
                 config, crosshairTargeting(mc)));
         }
-        if (config.spotify && HillsSpotify.isLinked()) { int __x = viewX(mc, "spotify"); int __y = viewY(mc, "spotify"); boxed(context, mc, "spotify", __x, __y, () -> HillsSpotifyHud.render(context, mc, __x, __y)); }
-        if (config.keystrokes) { int __x = viewX(mc, "keystrokes"); int __y = viewY(mc, "keystrokes"); boxed(context, mc, "keystrokes", __x, __y, () -> HillsKeystrokes.render(context, mc, __x, __y)); }
-        if (config.packDisplay) { int __x = viewX(mc, "pack"); int __y = viewY(mc, "pack"); boxed(context, mc, "pack", __x, __y, () -> HillsPackDisplay.render(context, mc, __x, __y)); }
-        if (config.coords) { int __x = viewX(mc, "coords"); int __y = viewY(mc, "coords"); boxed(context, mc, "coords", __x, __y, () -> HillsCoords.render(context, mc, __x, __y)); }
-        if (config.itemCounter) { int __x = viewX(mc, "itemcounter"); int __y = viewY(mc, "itemcounter"); boxed(context, mc, "itemcounter", __x, __y, () -> HillsItemCounter.render(context, mc, __x, __y)); }
-        if (config.jumpReset) { int __x = viewX(mc, "jumpreset"); int __y = viewY(mc, "jumpreset"); boxed(context, mc, "jumpreset", __x, __y, () -> HillsJumpReset.render(context, mc, __x, __y)); }
+        if (config.spotify && HillsSpotify.isLinked()) { int x = viewX(mc, "spotify"); int y = viewY(mc, "spotify"); boxed(context, mc, "spotify", x, y, () -> HillsSpotifyHud.render(context, mc, x, y)); }
+        if (config.keystrokes) { int x = viewX(mc, "keystrokes"); int y = viewY(mc, "keystrokes"); boxed(context, mc, "keystrokes", x, y, () -> HillsKeystrokes.render(context, mc, x, y)); }
+        if (config.packDisplay) { int x = viewX(mc, "pack"); int y = viewY(mc, "pack"); boxed(context, mc, "pack", x, y, () -> HillsPackDisplay.render(context, mc, x, y)); }
+        if (config.coords) { int x = viewX(mc, "coords"); int y = viewY(mc, "coords"); boxed(context, mc, "coords", x, y, () -> HillsCoords.render(context, mc, x, y)); }
+        if (config.itemCounter) { int x = viewX(mc, "itemcounter"); int y = viewY(mc, "itemcounter"); boxed(context, mc, "itemcounter", x, y, () -> HillsItemCounter.render(context, mc, x, y)); }
+        if (config.jumpReset) { int x = viewX(mc, "jumpreset"); int y = viewY(mc, "jumpreset"); boxed(context, mc, "jumpreset", x, y, () -> HillsJumpReset.render(context, mc, x, y)); }
         HillsSpotifyHud.lyricLine(context, mc); // lyric line
         HillsToggles.renderIndicator(context, mc); // toggle indicator
     }

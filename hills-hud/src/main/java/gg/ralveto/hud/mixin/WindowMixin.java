@@ -28,9 +28,9 @@ public class WindowMixin {
             require = 0
     )
     private void hills$borderless(long window, long monitor, int x, int y, int width, int height, int refreshRate) {
-        boolean boxed = HillsHud.config != null && HillsHud.config.borderless;
+        boolean borderless = HillsHud.config != null && HillsHud.config.borderless;
         // A monitor of 0 means a windowed request, so only fullscreen requests are rewritten.
-        if (boxed && monitor != 0L) {
+        if (borderless && monitor != 0L) {
             // Single-element arrays receive the monitor origin as out-parameters.
             int[] mxp = {0}, myp = {0};
             GLFW.glfwGetMonitorPos(monitor, mxp, myp);
