@@ -29,10 +29,10 @@ public class HillsAccountScreen extends HillsOptionsScreen {
             // nothing to switch to.
             customRow(42, (c, x, y, w, mx, my, hover) -> {
                 c.method_51439(this.field_22793, class_2561.method_43470("No accounts found"), x + 12, y + 8,
-                        0xFFF4F4F5, false);
+                        HillsUI.TEXT, false);
                 c.method_51439(this.field_22793,
                         class_2561.method_43470("Sign in to accounts in the Hills launcher, then relaunch."),
-                        x + 12, y + 23, 0xFFA7A9AE, false);
+                        x + 12, y + 23, HillsUI.TEXT_SUB, false);
             }, null);
         }
 
@@ -60,8 +60,8 @@ public class HillsAccountScreen extends HillsOptionsScreen {
         int hs = 22, hy = y + (36 - hs) / 2;
         HillsAccounts.drawHead(c, a, x + 9, hy, hs);
 
-        c.method_51439(this.field_22793, class_2561.method_43470(a.name), x + 40, y + 8, 0xFFF4F4F5, false);
-        c.method_51439(this.field_22793, class_2561.method_43470(a.microsoft() ? "Microsoft" : "Offline"), x + 40, y + 21, 0xFFA7A9AE, false);
+        c.method_51439(this.field_22793, class_2561.method_43470(a.name), x + 40, y + 8, HillsUI.TEXT, false);
+        c.method_51439(this.field_22793, class_2561.method_43470(a.microsoft() ? "Microsoft" : "Offline"), x + 40, y + 21, HillsUI.TEXT_SUB, false);
 
         boolean active = HillsAccounts.isActive(a);
         String tag = active ? "Active" : "Switch";

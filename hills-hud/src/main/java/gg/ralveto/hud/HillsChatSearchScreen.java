@@ -151,16 +151,16 @@ public class HillsChatSearchScreen extends class_437 {
         int ac = HillsMenuScreen.accentColor();
         ctx.method_25294(px + 16, py + 2, px + pw - 16, py + 4, ac);
         HillsMenuScreen.iconTile(ctx, px + 16, py + 14, 30, ac, HillsMenuScreen.mulc(ac, 0.7f), "chat");
-        ctx.method_51439(field_22793, HillsMenuScreen.font("CHAT SEARCH"), px + 54, py + 17, 0xFFF4F4F5, false);
+        ctx.method_51439(field_22793, HillsMenuScreen.font("CHAT SEARCH"), px + 54, py + 17, HillsUI.TEXT, false);
         ctx.method_51439(field_22793, HillsMenuScreen.font(results.size() + " / " + all.size() + " messages"),
-            px + 54, py + 30, 0xFFA7A9AE, false);
-        ctx.method_25294(px + 14, py + 52, px + pw - 14, py + 53, 0xFF2A2D32);
+            px + 54, py + 30, HillsUI.TEXT_SUB, false);
+        ctx.method_25294(px + 14, py + 52, px + pw - 14, py + 53, HillsUI.BORDER);
         // system lines toggle
         boolean syh = in(sysBtn, mx, my);
         HillsMenuScreen.sliceFill(ctx, sysBtn[0], sysBtn[1], sysBtn[2], sysBtn[3], showSystem, syh);
         ctx.method_27534(field_22793, HillsMenuScreen.font(showSystem ? "SYSTEM: ON" : "SYSTEM: OFF"),
             sysBtn[0] + sysBtn[2] / 2, sysBtn[1] + (sysBtn[3] - 8) / 2 - 1,
-            showSystem ? 0xFFFFFFFF : 0xFFA7A9AE);
+            showSystem ? 0xFFFFFFFF : HillsUI.TEXT_SUB);
         // [X] close button (tex icon)
         boolean chx = in(closeBtn, mx, my);
         HillsMenuScreen.sliceFill(ctx, closeBtn[0], closeBtn[1], closeBtn[2], closeBtn[3], false, chx);
@@ -177,7 +177,7 @@ public class HillsChatSearchScreen extends class_437 {
         ctx.method_51439(field_22793,
             HillsMenuScreen.font(empty ? "Type or paste to search..." : query + "_"),
             searchBox[0] + 30, searchBox[1] + (searchBox[3] - 8) / 2 - 1,
-            empty ? 0xFFA7A9AE : 0xFFF4F4F5, false);
+            empty ? HillsUI.TEXT_SUB : HillsUI.TEXT, false);
 
         // result list
         ctx.method_44379(px + 1, listTop, px + pw - 13, listBottom);
@@ -195,7 +195,7 @@ public class HillsChatSearchScreen extends class_437 {
                 boolean hov = mx >= px + 14 && mx <= px + pw - 14 && my >= y && my <= y + ROW_H - 2
                     && my >= listTop && my <= listBottom;
                 if (hov) {
-                    HillsMenuScreen.rrect(ctx, px + 14, y, pw - 28, ROW_H - 2, 0xFF23262B, 0xFF0C0D0F);
+                    HillsMenuScreen.rrect(ctx, px + 14, y, pw - 28, ROW_H - 2, HillsUI.CARD_HOVER, 0xFF0C0D0F);
                     ctx.method_25294(px + 14, y + 2, px + 16, y + ROW_H - 4, ac);
                 }
                 if (m.sender != null) {
@@ -221,7 +221,7 @@ public class HillsChatSearchScreen extends class_437 {
                                 0x55000000 | (ac & 0xFFFFFF));
                     }
                 }
-                ctx.method_51439(field_22793, m.text, textX, y + 4, 0xFFF4F4F5, false);
+                ctx.method_51439(field_22793, m.text, textX, y + 4, HillsUI.TEXT, false);
             }
             y += ROW_H;
         }
@@ -230,7 +230,7 @@ public class HillsChatSearchScreen extends class_437 {
         if (results.isEmpty()) {
             ctx.method_27534(field_22793,
                 HillsMenuScreen.font(all.isEmpty() ? "No chat history yet" : "No matches"),
-                px + pw / 2, listTop + 20, 0xFFA7A9AE);
+                px + pw / 2, listTop + 20, HillsUI.TEXT_SUB);
         }
 
         if (maxScroll > 0) {
@@ -255,7 +255,7 @@ public class HillsChatSearchScreen extends class_437 {
         ctx.method_51439(field_22793,
             HillsMenuScreen.font(toast ? "Copied!"
                 : "Click to copy   ·   Ctrl+V paste   ·   Esc close"),
-            px + 16, py + ph - 18, toast ? 0xFFE9A23B : 0xFFA7A9AE, false);
+            px + 16, py + ph - 18, toast ? HillsUI.GOLD : HillsUI.TEXT_SUB, false);
 
         super.method_25394(ctx, mx, my, delta);
     }

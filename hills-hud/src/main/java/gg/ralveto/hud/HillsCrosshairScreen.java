@@ -91,7 +91,7 @@ public class HillsCrosshairScreen extends HillsOptionsScreen {
     private void preview(class_332 ctx, int x, int y, int s,
                          HillsConfig c, boolean targeting) {
         HillsMenuScreen.rrect(ctx, x, y, s, s, 0xFF0B1020, 0xFF05070D);
-        HillsMenuScreen.rborder(ctx, x, y, s, s, 0xFF2A2D32);
+        HillsMenuScreen.rborder(ctx, x, y, s, s, HillsUI.BORDER);
         // Clipped inside the 1 px border. A size of 20 or an offset of ±20 can reach past the 34
         // px box.
         ctx.method_44379(x + 1, y + 1, x + s - 1, y + s - 1);

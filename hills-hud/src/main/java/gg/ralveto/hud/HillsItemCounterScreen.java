@@ -37,10 +37,10 @@ public class HillsItemCounterScreen extends HillsOptionsScreen {
                 (ctx, x, y, w, mx, my, hover) -> {
                     if (it != null) ctx.method_51427(new class_1799(it), x + 8, y + 3);
                     ctx.method_51439(field_22793, class_2561.method_43470(HillsItemCounter.name(id)),
-                            x + 30, y + 7, 0xFFF4F4F5, false);
+                            x + 30, y + 7, HillsUI.TEXT, false);
                     ctx.method_51439(field_22793, class_2561.method_43470("\u2715 remove"),
                             x + w - 12 - field_22793.method_1727("\u2715 remove"), y + 7,
-                            hover ? 0xFFFF6A4A : 0xFFA7A9AE, false);
+                            hover ? 0xFFFF6A4A : HillsUI.TEXT_SUB, false);
                 },
                 (mx, my, x, y, w) -> {
                     // The bounds check covers a list that has shrunk since this row was built.

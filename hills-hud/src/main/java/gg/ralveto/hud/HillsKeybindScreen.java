@@ -76,11 +76,11 @@ public class HillsKeybindScreen extends class_437 {
         int ac = HillsMenuScreen.accentColor();
         g.method_25294(px + 16, py + 2, px + pw - 16, py + 4, ac);
 
-        g.method_51439(this.field_22793, HillsMenuScreen.font("HOTKEYS"), px + 16, py + 16, 0xFFF4F4F5, false);
-        g.method_51439(this.field_22793, HillsMenuScreen.font("bind a key to a message or /command"), px + 16, py + 30, 0xFFA7A9AE, false);
+        g.method_51439(this.field_22793, HillsMenuScreen.font("HOTKEYS"), px + 16, py + 16, HillsUI.TEXT, false);
+        g.method_51439(this.field_22793, HillsMenuScreen.font("bind a key to a message or /command"), px + 16, py + 30, HillsUI.TEXT_SUB, false);
 
         String ke = "Enabled";
-        g.method_51439(this.field_22793, class_2561.method_43470(ke), enableSwitch[0] - 6 - this.field_22793.method_1727(ke), py + 52, 0xFFF4F4F5, false);
+        g.method_51439(this.field_22793, class_2561.method_43470(ke), enableSwitch[0] - 6 - this.field_22793.method_1727(ke), py + 52, HillsUI.TEXT, false);
         HillsMenuScreen.switchUI(g, enableSwitch[0], enableSwitch[1], enableSwitch[2], enableSwitch[3], HillsHud.config.keybinds);
 
         boolean chx = hit(closeBtn, mx, my);
@@ -102,7 +102,7 @@ public class HillsKeybindScreen extends class_437 {
         }
         g.method_44380();
 
-        if (ms.isEmpty()) g.method_27534(this.field_22793, HillsMenuScreen.font("No hotkeys yet, click \"Add Hotkey\""), px + pw / 2, listTop + 16, 0xFFA7A9AE);
+        if (ms.isEmpty()) g.method_27534(this.field_22793, HillsMenuScreen.font("No hotkeys yet, click \"Add Hotkey\""), px + pw / 2, listTop + 16, HillsUI.TEXT_SUB);
 
         if (maxScroll > 0) {
             // The bar is sized by the visible share, with a 20 px minimum. With 314 px visible and
@@ -126,7 +126,7 @@ public class HillsKeybindScreen extends class_437 {
         g.method_27534(this.field_22793, HillsMenuScreen.font("+ ADD HOTKEY"), addBtn[0] + addBtn[2] / 2, addBtn[1] + (addBtn[3] - 8) / 2, 0xFFFFFFFF);
 
         String esc = "Esc to close";
-        g.method_51439(this.field_22793, class_2561.method_43470(esc), px + pw - 16 - this.field_22793.method_1727(esc), py + ph - 28, 0xFFA7A9AE, false);
+        g.method_51439(this.field_22793, class_2561.method_43470(esc), px + pw - 16 - this.field_22793.method_1727(esc), py + ph - 28, HillsUI.TEXT_SUB, false);
         super.method_25394(g, mx, my, delta);
     }
 
@@ -142,22 +142,22 @@ public class HillsKeybindScreen extends class_437 {
         int kbx = rx + 6, kbw = 78, kby = y + 4, kbh = 16;
         boolean lis = listening == i;
         HillsMenuScreen.rrect(g, kbx, kby, kbw, kbh, lis ? HillsMenuScreen.mulc(ac, 0.5f) : 0xFF0C0D0F, 0xFF0C0D0F);
-        HillsMenuScreen.rborder(g, kbx, kby, kbw, kbh, lis ? ac : 0xFF2A2D32);
+        HillsMenuScreen.rborder(g, kbx, kby, kbw, kbh, lis ? ac : HillsUI.BORDER);
         g.method_27534(this.field_22793, class_2561.method_43470(lis ? "> press <" : keyName(m.key)), kbx + kbw / 2, kby + (kbh - 8) / 2, 0xFFFFFFFF);
 
         // delete button
         int dbw = 18, dbx = rx + rw - 6 - dbw, dby = y + 4, dbh = 16;
         boolean dh = mx >= dbx && mx <= dbx + dbw && my >= dby && my <= dby + dbh;
         HillsMenuScreen.rrect(g, dbx, dby, dbw, dbh, dh ? 0xFFE0452A : 0xFF0C0D0F, 0xFF0C0D0F);
-        HillsMenuScreen.rborder(g, dbx, dby, dbw, dbh, dh ? 0xFFFF6A4A : 0xFF2A2D32);
-        g.method_27534(this.field_22793, class_2561.method_43470("X"), dbx + dbw / 2, dby + (dbh - 8) / 2, 0xFFF4F4F5);
+        HillsMenuScreen.rborder(g, dbx, dby, dbw, dbh, dh ? 0xFFFF6A4A : HillsUI.BORDER);
+        g.method_27534(this.field_22793, class_2561.method_43470("X"), dbx + dbw / 2, dby + (dbh - 8) / 2, HillsUI.TEXT);
 
         // message field
         int tfx = kbx + kbw + 8, tfw = dbx - 8 - tfx;
         boolean edit = editing == i;
-        HillsMenuScreen.rborder(g, tfx, y + 4, tfw, 16, edit ? ac : 0xFF2A2D32);
+        HillsMenuScreen.rborder(g, tfx, y + 4, tfw, 16, edit ? ac : HillsUI.BORDER);
         String shown = (m.text == null || m.text.isEmpty()) ? (edit ? "_" : "click to type a message / command") : (m.text + (edit ? "_" : ""));
-        int col = (m.text == null || m.text.isEmpty()) && !edit ? 0xFFA7A9AE : 0xFFF4F4F5;
+        int col = (m.text == null || m.text.isEmpty()) && !edit ? HillsUI.TEXT_SUB : HillsUI.TEXT;
         g.method_51439(this.field_22793, class_2561.method_43470(trim(shown, tfw - 10)), tfx + 6, y + 8, col, false);
     }
 

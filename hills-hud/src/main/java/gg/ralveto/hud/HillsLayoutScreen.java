@@ -149,9 +149,9 @@ public class HillsLayoutScreen extends class_437 {
         HillsMenuScreen.backdrop(ctx, this.field_22789, this.field_22790);
         int ac = HillsMenuScreen.accentColor();
 
-        ctx.method_27534(this.field_22793, HillsMenuScreen.font("EDIT LAYOUT"), this.field_22789 / 2, 16, 0xFFF4F4F5);
+        ctx.method_27534(this.field_22793, HillsMenuScreen.font("EDIT LAYOUT"), this.field_22789 / 2, 16, HillsUI.TEXT);
         ctx.method_27534(this.field_22793, HillsMenuScreen.font("Drag to move  \u00b7  Scroll to resize  \u00b7  then Save"),
-                this.field_22789 / 2, 30, 0xFFA7A9AE);
+                this.field_22789 / 2, 30, HillsUI.TEXT_SUB);
         for (String t : elements()) {
             int x = gx(t), y = gy(t), w = elemW(t), h = elemH(t);
             boolean active = t.equals(dragging) || t.equals(focus);
@@ -235,7 +235,7 @@ public class HillsLayoutScreen extends class_437 {
             if (!enabled) {
                 // Drawn after the module so the dimming lies on top of its preview.
                 ctx.method_25294(x - 6, y - 5, x + w + 6, y + h + 4, 0x77101010);
-                ctx.method_51439(this.field_22793, class_2561.method_43470("off"), x - 4, y - 4, 0xFFA7A9AE, false);
+                ctx.method_51439(this.field_22793, class_2561.method_43470("off"), x - 4, y - 4, HillsUI.TEXT_SUB, false);
             }
         }
 

@@ -73,7 +73,7 @@ public class HillsPauseScreen extends class_437 {
         HillsMenuScreen.tex(graphics, HillsMenuScreen.WORDMARK,
                 px + (pw - ww) / 2, py + 26, ww, wh, 333, 45);
         graphics.method_27534(this.field_22793, HillsMenuScreen.font("GAME PAUSED"),
-                px + pw / 2, py + 26 + wh + 8, 0xFFA7A9AE);
+                px + pw / 2, py + 26 + wh + 8, HillsUI.TEXT_SUB);
 
         for (int i = 0; i < LABELS.length; i++) {
             int[] r = rects[i];
@@ -85,7 +85,7 @@ public class HillsPauseScreen extends class_437 {
             int tw = this.field_22793.method_27525(HillsMenuScreen.font(LABELS[i]));
             int col = primary ? 0xFFFFFFFF
                     : danger ? (hov ? 0xFFFF6A4A : 0xFFE08A6E)
-                    : (hov ? 0xFFF4F4F5 : 0xFFA7A9AE);
+                    : (hov ? HillsUI.TEXT : HillsUI.TEXT_SUB);
             graphics.method_51439(this.field_22793, HillsMenuScreen.font(LABELS[i]),
                     r[0] + (r[2] - tw) / 2, r[1] + (r[3] - 8) / 2 - 1, col, false);
         }

@@ -150,9 +150,9 @@ public class HillsPlayerLookupScreen extends class_437 {
         graphics.method_25294(px + 16, py + 2, px + pw - 16, py + 4, accent);
 
         graphics.method_51439(this.field_22793, HillsMenuScreen.font("PLAYER LOOKUP"),
-                px + 16, py + 16, 0xFFF4F4F5, false);
+                px + 16, py + 16, HillsUI.TEXT, false);
         graphics.method_51439(this.field_22793, class_2561.method_43470(HillsPlayerLookup.status),
-                px + 16, py + 30, 0xFFA7A9AE, false);
+                px + 16, py + 30, HillsUI.TEXT_SUB, false);
 
         boolean cHov = in(closeBtn, mouseX, mouseY);
         closeAnim = ease(closeAnim, cHov);
@@ -172,7 +172,7 @@ public class HillsPlayerLookupScreen extends class_437 {
         String shown = query.isEmpty() ? "Search a username…" : query + "_";
         graphics.method_51439(this.field_22793, HillsMenuScreen.font(shown),
                 searchBox[0] + 28, searchBox[1] + (searchBox[3] - 8) / 2,
-                query.isEmpty() ? 0xFFA7A9AE : 0xFFF4F4F5, false);
+                query.isEmpty() ? HillsUI.TEXT_SUB : HillsUI.TEXT, false);
 
         HillsPlayerLookup.Result current = result;
         if (current != null && current.ok) {
@@ -185,22 +185,22 @@ public class HillsPlayerLookupScreen extends class_437 {
         boolean toastActive = toast != null && System.currentTimeMillis() - toastAt < 1500;
         graphics.method_51439(this.field_22793, class_2561.method_43470(
                         toastActive ? toast : "Mojang + NameMC data  ·  Esc to close"),
-                px + 16, py + ph - 16, toastActive ? 0xFFE9A23B : 0xFFA7A9AE, false);
+                px + 16, py + ph - 16, toastActive ? HillsUI.GOLD : HillsUI.TEXT_SUB, false);
 
         super.method_25394(graphics, mouseX, mouseY, delta);
     }
 
     private void renderResult(class_332 g, HillsPlayerLookup.Result r, int mouseX, int mouseY, int accent) {
         HillsAccounts.drawSkinHead(g, r.uuidPlain, r.skinUrl, px + 18, cardTop, 38);
-        g.method_51439(this.field_22793, class_2561.method_43470(r.name), px + 64, cardTop + 1, 0xFFF4F4F5, false);
-        g.method_51439(this.field_22793, class_2561.method_43470(r.uuid), px + 64, cardTop + 15, 0xFFA7A9AE, false);
+        g.method_51439(this.field_22793, class_2561.method_43470(r.name), px + 64, cardTop + 1, HillsUI.TEXT, false);
+        g.method_51439(this.field_22793, class_2561.method_43470(r.uuid), px + 64, cardTop + 15, HillsUI.TEXT_SUB, false);
         btn(g, copyNameBtn, "Copy name", mouseX, mouseY, false);
         btn(g, copyUuidBtn, "Copy UUID", mouseX, mouseY, false);
         btn(g, nameMcBtn, "View on NameMC", mouseX, mouseY, true);
 
         g.method_51439(this.field_22793, class_2561.method_43470("Name history (" + r.history.size() + ")"),
-                px + 18, cardTop + 62, 0xFFF4F4F5, false);
-        g.method_25294(px + 16, listTop - 4, px + pw - 16, listTop - 3, 0xFF2A2D32);
+                px + 18, cardTop + 62, HillsUI.TEXT, false);
+        g.method_25294(px + 16, listTop - 4, px + pw - 16, listTop - 3, HillsUI.BORDER);
         // Paired with method_44380 after the loop, so no return may come between them.
         g.method_44379(px + 1, listTop, px + pw - 1, listBottom);
         int y = listTop - scroll;
@@ -210,7 +210,7 @@ public class HillsPlayerLookupScreen extends class_437 {
             if (y + ROW >= listTop && y <= listBottom) {
                 boolean origin = i == r.history.size() - 1 || e.when.isEmpty();
                 g.method_51439(this.field_22793, class_2561.method_43470((i + 1) + ". " + e.name),
-                        px + 22, y + 3, i == 0 ? accent : 0xFFF4F4F5, false);
+                        px + 22, y + 3, i == 0 ? accent : HillsUI.TEXT, false);
                 // An entry with a blank date always reads "original"; others show the first 10
                 // characters of their date.
                 String when = e.when.isEmpty()
@@ -218,7 +218,7 @@ public class HillsPlayerLookupScreen extends class_437 {
                         : e.when.substring(0, Math.min(10, e.when.length()));
                 if (!when.isEmpty()) {
                     g.method_51439(this.field_22793, class_2561.method_43470(when),
-                            px + pw - 22 - this.field_22793.method_1727(when), y + 3, 0xFFA7A9AE, false);
+                            px + pw - 22 - this.field_22793.method_1727(when), y + 3, HillsUI.TEXT_SUB, false);
                 }
             }
             y += ROW;
@@ -247,10 +247,10 @@ public class HillsPlayerLookupScreen extends class_437 {
         if (recent.isEmpty()) {
             g.method_27534(this.field_22793, class_2561.method_43470(
                             query.trim().length() >= 2 ? HillsPlayerLookup.status : "Type a username to look up"),
-                    px + pw / 2, cardTop + 40, 0xFFA7A9AE);
+                    px + pw / 2, cardTop + 40, HillsUI.TEXT_SUB);
             return;
         }
-        g.method_51439(this.field_22793, class_2561.method_43470("Recent"), px + 18, cardTop, 0xFFA7A9AE, false);
+        g.method_51439(this.field_22793, class_2561.method_43470("Recent"), px + 18, cardTop, HillsUI.TEXT_SUB, false);
         g.method_44379(px + 1, listTop, px + pw - 1, listBottom);
         int y = listTop - scroll;
         for (var r : recent) {
@@ -266,7 +266,7 @@ public class HillsPlayerLookupScreen extends class_437 {
                     g.method_25294(px + 14, y + 2, px + 16, y + 18, ((int) (a * 255) << 24) | (accent & 0xFFFFFF));
                 }
                 HillsAccounts.drawSkinHead(g, r.uuidPlain, r.skinUrl, px + 20, y + 2, 16);
-                g.method_51439(this.field_22793, class_2561.method_43470(r.name), px + 42, y + 6, 0xFFF4F4F5, false);
+                g.method_51439(this.field_22793, class_2561.method_43470(r.name), px + 42, y + 6, HillsUI.TEXT, false);
             }
             y += 22;
         }
@@ -279,11 +279,11 @@ public class HillsPlayerLookupScreen extends class_437 {
         if (primary) {
             HillsMenuScreen.rrect(g, r[0], r[1], r[2], r[3], h ? HillsMenuScreen.mulc(c, 1.1f) : c, HillsMenuScreen.mulc(c, 0.62f));
         } else {
-            HillsMenuScreen.rrect(g, r[0], r[1], r[2], r[3], h ? 0xFF23262B : 0xFF1C1E22, 0xFF0C0D0F);
+            HillsMenuScreen.rrect(g, r[0], r[1], r[2], r[3], h ? HillsUI.CARD_HOVER : HillsUI.CARD, 0xFF0C0D0F);
         }
-        HillsMenuScreen.rborder(g, r[0], r[1], r[2], r[3], primary ? HillsMenuScreen.mulc(c, 1.2f) : 0xFF2A2D32);
+        HillsMenuScreen.rborder(g, r[0], r[1], r[2], r[3], primary ? HillsMenuScreen.mulc(c, 1.2f) : HillsUI.BORDER);
         g.method_27534(this.field_22793, class_2561.method_43470(label),
-                r[0] + r[2] / 2, r[1] + (r[3] - 8) / 2, primary ? 0xFFFFFFFF : 0xFFF4F4F5);
+                r[0] + r[2] / 2, r[1] + (r[3] - 8) / 2, primary ? 0xFFFFFFFF : HillsUI.TEXT);
     }
 
     private boolean in(int[] r, double mx, double my) {

@@ -172,14 +172,14 @@ public class HillsServerBrowserScreen extends class_437 {
 
         ctx.method_51439(field_22793,
                 HillsMenuScreen.font("SERVER BROWSER"),
-                px + 16, py + 16, 0xFFF4F4F5, false);
+                px + 16, py + 16, HillsUI.TEXT, false);
 
         long online = all.stream()
                 .filter(s -> s.method_55825() == class_642.class_9083.field_47884).count();
         ctx.method_51439(field_22793,
                 class_2561.method_43470(results.size() + " / " + all.size()
                         + " servers  ·  " + online + " online"),
-                px + 16, py + 30, 0xFFA7A9AE, false);
+                px + 16, py + 30, HillsUI.TEXT_SUB, false);
 
         boolean chx = inside(mx, my, closeBtn);
         closeAnim = ease(closeAnim, chx);
@@ -208,7 +208,7 @@ public class HillsServerBrowserScreen extends class_437 {
         String shown = query.isEmpty() ? "Search servers..." : query + "_";
         ctx.method_51439(field_22793, HillsMenuScreen.font(shown),
                 searchBox[0] + 28, searchBox[1] + (searchBox[3] - 8) / 2,
-                query.isEmpty() ? 0xFFA7A9AE : 0xFFF4F4F5, false);
+                query.isEmpty() ? HillsUI.TEXT_SUB : HillsUI.TEXT, false);
 
         boolean rhx = inside(mx, my, refreshBtn);
         refreshAnim = ease(refreshAnim, rhx);
@@ -222,7 +222,7 @@ public class HillsServerBrowserScreen extends class_437 {
                 HillsMenuScreen.font("REFRESH"),
                 refreshBtn[0] + refreshBtn[2] / 2,
                 refreshBtn[1] + (refreshBtn[3] - 8) / 2,
-                0xFFF4F4F5);
+                HillsUI.TEXT);
 
         // Rows are clipped to the list area, and rows fully outside it are skipped.
         ctx.method_44379(px + 1, listTop, px + pw - 1, listBottom);
@@ -240,7 +240,7 @@ public class HillsServerBrowserScreen extends class_437 {
                     : "No matches";
             ctx.method_27534(field_22793,
                     class_2561.method_43470(msg),
-                    px + pw / 2, listTop + 16, 0xFFA7A9AE);
+                    px + pw / 2, listTop + 16, HillsUI.TEXT_SUB);
         }
 
         if (maxScroll > 0) {
@@ -261,7 +261,7 @@ public class HillsServerBrowserScreen extends class_437 {
 
         ctx.method_51439(field_22793,
                 class_2561.method_43470("Click a server to join  ·  Esc to close"),
-                px + 16, py + ph - 18, 0xFFA7A9AE, false);
+                px + 16, py + ph - 18, HillsUI.TEXT_SUB, false);
 
         if (hovered != null) renderTooltip(ctx, hovered, hoverMx, hoverMy);
 
@@ -292,29 +292,29 @@ public class HillsServerBrowserScreen extends class_437 {
         boolean drew = geo != null && geo.resolved
                 && HillsFlags.draw(ctx, fx, fy, 18, 12, geo.countryCode);
         if (!drew) {
-            ctx.method_25294(fx, fy, fx + 18, fy + 12, 0xFF1C1E22);
+            ctx.method_25294(fx, fy, fx + 18, fy + 12, HillsUI.CARD);
             String code = (geo != null && geo.resolved && !geo.countryCode.isEmpty())
                     ? geo.countryCode : "..";
             ctx.method_51439(field_22793, class_2561.method_43470(code),
-                    fx + 3, fy + 2, 0xFFA7A9AE, false);
+                    fx + 3, fy + 2, HillsUI.TEXT_SUB, false);
         }
-        HillsMenuScreen.rborder(ctx, fx, fy, 18, 12, 0xFF2A2D32);
+        HillsMenuScreen.rborder(ctx, fx, fy, 18, 12, HillsUI.BORDER);
 
         int tx = fx + 26;
         // The 220 px held back leaves room for the player count and the ping bars.
         int textMax = pw - 220;
         ctx.method_51439(field_22793,
                 class_2561.method_43470(trim(info.field_3752, textMax)),
-                tx, y + 5, 0xFFF4F4F5, false);
+                tx, y + 5, HillsUI.TEXT, false);
         String loc = (geo != null && geo.resolved && !geo.country.isEmpty())
                 ? info.field_3761 + "  ·  " + geo.country : info.field_3761;
         ctx.method_51439(field_22793, class_2561.method_43470(trim(loc, textMax)),
-                tx, y + 18, 0xFFA7A9AE, false);
+                tx, y + 18, HillsUI.TEXT_SUB, false);
 
         String count = playerCount(info);
         int cw = field_22793.method_1727(count);
         ctx.method_51439(field_22793, class_2561.method_43470(count),
-                px + pw - 34 - cw, y + 5, 0xFFF4F4F5, false);
+                px + pw - 34 - cw, y + 5, HillsUI.TEXT, false);
         pingBars(ctx, px + pw - 34 - 19, y + 18, info);
     }
 
@@ -386,7 +386,7 @@ public class HillsServerBrowserScreen extends class_437 {
         int ly = by + 5;
         for (int i = 0; i < lines.size(); i++) {
             ctx.method_51439(field_22793, class_2561.method_43470(lines.get(i)),
-                    bx + 5, ly, i == 0 ? 0xFFF4F4F5 : 0xFFA7A9AE, false);
+                    bx + 5, ly, i == 0 ? HillsUI.TEXT : HillsUI.TEXT_SUB, false);
             ly += 11;
         }
     }

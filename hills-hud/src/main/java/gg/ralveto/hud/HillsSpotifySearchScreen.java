@@ -216,9 +216,9 @@ public class HillsSpotifySearchScreen extends class_437 {
     private void btn(class_332 c, int[] r, String label, int mx, int my, boolean primary) {
         boolean h = in(r, mx, my);
         HillsMenuScreen.rrect(c, r[0], r[1], r[2], r[3],
-                primary ? (h ? 0xFF24E066 : SPOT) : (h ? 0xFF23262B : 0xFF1C1E22),
+                primary ? (h ? 0xFF24E066 : SPOT) : (h ? HillsUI.CARD_HOVER : HillsUI.CARD),
                 primary ? 0xFF128A3E : 0xFF0C0D0F);
-        HillsMenuScreen.rborder(c, r[0], r[1], r[2], r[3], primary ? 0xFF24E066 : 0xFF2A2D32);
+        HillsMenuScreen.rborder(c, r[0], r[1], r[2], r[3], primary ? 0xFF24E066 : HillsUI.BORDER);
         c.method_27534(field_22793, class_2561.method_43470(label), r[0] + r[2] / 2, r[1] + (r[3] - 8) / 2, 0xFFFFFFFF);
     }
 
